@@ -1,0 +1,5 @@
+package com.torverel.crystalball;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
