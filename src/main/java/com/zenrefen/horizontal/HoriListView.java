@@ -35,17 +35,20 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 
 	public static final int INVALID_POSITION = -1;
 
+	/** The rows are asked for again at the next layout, as a list view does. */
 	private final DataSetObserver mDataSetObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			fillRows();
+			mDataChanged = true;
+			requestLayout();
 		}
 
 		@Override
 		public void onInvalidated() {
-			fillRows();
+			onChanged();
 		}
 	};
+	private boolean mDataChanged;
 
 	public HoriListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,7 +82,7 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 		if (mAdapter != null) {
 			mAdapter.registerDataSetObserver(mDataSetObserver);
 		}
-		fillRows();
+		mDataSetObserver.onChanged();
 	}
 
 	public int getSelectedItemPosition() {
@@ -124,7 +127,7 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 		if (getChildCount() > count) {
 			removeViewsInLayout(count, getChildCount() - count);
 		}
-		requestLayout();
+		mDataChanged = false;
 		invalidate();
 	}
 
@@ -139,6 +142,9 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int childWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		if (mDataChanged) {
+			fillRows();
+		}
 		for (View view : new View[] { mHeaderView, mFooterView }) {
 			if (view != null) {
 				view.measure(childWidthSpec, childHeightSpec);

@@ -2,7 +2,10 @@ package com.elvavex.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +13,8 @@ import com.torverel.camera.CameraHolder;
 import com.torverel.crystalball.R;
 import com.torverel.stubs.Device;
 import com.zenrefen.widget.LemePreview;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +46,49 @@ final class Screen {
 	CameraHolder.CameraProxy camera() {
 		return ReflectionHelpers.getField(activity, "mCameraProxy");
 	}
+
+	<T extends View> T view(int id) {
+		return activity.findViewById(id);
+	}
+
+	void click(int id) {
+		view(id).performClick();
+		idle();
+	}
+
+	/** Sends one touch event at screen point (x, y), time ms after the gesture began. */
+	void touch(int action, float x, float y, long time) {
+		MotionEvent event = MotionEvent.obtain(mDownTime, mDownTime + time, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap, or a quick drag (a fling) from (x0, y0) to (x1, y1) in 20 ms. */
+	void drag(float x0, float y0, float x1, float y1) {
+		// A person's gestures are apart in time.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		mDownTime = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x0, y0, 0);
+		if (x0 != x1 || y0 != y1) {
+			touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 10);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1, 20);
+		idle();
+	}
+
+	void tap(float x, float y) {
+		drag(x, y, x, y);
+	}
+
+	/** Delivers a picture as the camera would, through the callback Camera.takePicture stored. */
+	void deliverPicture(byte[] jpeg) {
+		Camera camera = camera().getCamera();
+		Camera.PictureCallback callback = ReflectionHelpers.getField(camera, "mJpegCallback");
+		callback.onPictureTaken(jpeg, camera);
+		idle();
+	}
+
+	private long mDownTime;
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
