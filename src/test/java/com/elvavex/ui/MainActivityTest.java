@@ -1,11 +1,21 @@
 package com.elvavex.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.SoundPool;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 
 import android.widget.ImageButton;
@@ -16,13 +26,24 @@ import com.torverel.camera.RenderParam;
 import com.torverel.camera.RenderParameters;
 import com.torverel.crystalball.R;
 import com.zenrefen.horizontal.HoriListView;
+import com.zenrefen.util.SDKFileUtils;
 import com.zenrefen.widget.InfoView;
+import com.zenrefen.widget.PreviewFrameLayout;
+import com.zenrefen.widget.SDKFilterImageButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One short test for each job in JOBS.md, through MainActivity as the README's start opens it.
@@ -212,5 +233,151 @@ public class MainActivityTest {
 		assertEquals(before == 0 ? 1 : 0, RenderParameters.getRenderParameter().getReversionForCrystalBall());
 		screen.click(R.id.imageButtonReversion);
 		assertEquals(before, RenderParameters.getRenderParameter().getReversionForCrystalBall());
+	}
+
+	@Test
+	public void ballMovesAfterALongPressResizesByPinchAndATapFocuses() {
+		screen.click(R.id.imageButtonDone);
+		RenderParam param = RenderParameters.getRenderParameter();
+		// On the 320x470 window the ball starts at (160, 179) with a radius of 470 / 4.
+		screen.down(160, 179);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		screen.touch(MotionEvent.ACTION_MOVE, 200, 220, 600);
+		screen.touch(MotionEvent.ACTION_UP, 200, 220, 700);
+		assertEquals(275f / 470, param.getTouchCenterX(), 0.001f);
+		assertEquals(220f / 470, param.getTouchCenterY(), 0.001f);
+		assertFalse(shadowOf(screen.camera().getCamera()).hasRequestedAutoFocus());
+
+		screen.down(200, 220);
+		int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		screen.touch2(secondDown, 200, 240, 220);
+		screen.touch2(MotionEvent.ACTION_MOVE, 200, 260, 220);
+		assertEquals(117.5f * 1.5f / 470, param.getRadiusForCrystalBall(), 0.001f);
+		screen.touch2(MotionEvent.ACTION_MOVE, 0, 300, 220);
+		int bottomBarTop = screen.view(R.id.fragmentBottomFunctionBar).getTop();
+		assertEquals(bottomBarTop / 2f / 470, param.getRadiusForCrystalBall(), 0.001f);
+		int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		screen.touch2(secondUp, 0, 300, 220);
+		screen.touch(MotionEvent.ACTION_UP, 0, 220, 100);
+		assertFalse(shadowOf(screen.camera().getCamera()).hasRequestedAutoFocus());
+
+		PreviewFrameLayout frame = screen.view(R.id.frame);
+		View mark = frame.getChildAt(frame.getChildCount() - 1);
+		screen.down(60, 60);
+		screen.touch(MotionEvent.ACTION_UP, 60, 60, 50);
+		assertTrue(shadowOf(screen.camera().getCamera()).hasRequestedAutoFocus());
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		shadowOf(screen.camera().getCamera()).invokeAutoFocusCallback(true, screen.camera().getCamera());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.GONE, mark.getVisibility());
+		SoundPool sounds = ReflectionHelpers.getField(frame, "mSoundPool");
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.audio_notice_focus_success));
+
+		screen.tap(60, bottomBarTop + 10);
+		assertEquals(View.GONE, mark.getVisibility());
+	}
+
+	@Test
+	public void cameraButtonTakesAPhotoThatIsSavedAndAddedToTheGallery() throws Exception {
+		screen.click(R.id.imageButtonDone);
+		screen.click(R.id.linearBtnCameraBg);
+		assertFalse(screen.view(R.id.linearBtnCameraBg).isEnabled());
+
+		byte[] jpeg = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9 };
+		screen.deliverPicture(jpeg);
+		ContentValues record = shadowOf(screen.activity.getContentResolver()).getInsertStatements().get(0)
+				.getContentValues();
+		File photo = new File(record.getAsString(MediaStore.Images.Media.DATA));
+		assertEquals(SDKFileUtils.DIRECTORY, photo.getParent() + File.separator);
+		assertTrue(photo.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+		assertArrayEquals(jpeg, Files.readAllBytes(photo.toPath()));
+		assertEquals(photo.getName(), record.getAsString(MediaStore.Images.Media.TITLE));
+		assertEquals("image/jpeg", record.getAsString(MediaStore.Images.Media.MIME_TYPE));
+		assertEquals("Photo saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.view(R.id.linearBtnCameraBg).isEnabled());
+		assertTrue(shadowOf(screen.camera().getCamera()).isPreviewing());
+	}
+
+	@Test
+	public void backKeyClosesTheNewestPanelThenAsksTwiceToExit() throws InterruptedException {
+		screen.click(R.id.imageButtonDone);
+		screen.click(R.id.imageButtonMode);
+		screen.click(R.id.imageButtonExpand);
+		back();
+		assertEquals(View.GONE, screen.view(R.id.liLayoutExpanded).getVisibility());
+		assertEquals(View.VISIBLE, screen.view(R.id.horizontialListViewSelect).getVisibility());
+		back();
+		assertEquals(View.INVISIBLE, screen.view(R.id.horizontialListViewSelect).getVisibility());
+		screen.click(R.id.imageButtonBlur);
+		back();
+		assertEquals(View.GONE, screen.view(R.id.seekBar).getVisibility());
+		screen.click(R.id.imageButtonAlbum);
+		back();
+		assertEquals(View.GONE, screen.view(R.id.infoView).getVisibility());
+
+		back();
+		assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+		// MainActivity times the presses by the wall clock.
+		Thread.sleep(2100);
+		back();
+		assertFalse(screen.activity.isFinishing());
+		back();
+		assertTrue(screen.activity.isFinishing());
+	}
+
+	@Test
+	public void turningThePhoneTurnsTheControlsAndThePhoto() {
+		screen.click(R.id.imageButtonDone);
+		SDKFilterImageButton thumbnail = ((HoriListView) screen.view(R.id.horizontialListViewSelect))
+				.getChildAt(0).findViewById(R.id.imageButtonFilter);
+		turnPhone(90);
+		assertEquals(270f, screen.view(R.id.imageButtonCamera).getRotation(), 0f);
+		assertEquals(0f, screen.view(R.id.liLayoutChangeOrit).getRotation(), 0f);
+		assertEquals(270, (int) ReflectionHelpers.getField(thumbnail, "mAngle"));
+
+		turnPhone(270);
+		assertEquals(90f, screen.view(R.id.imageButtonCamera).getRotation(), 0f);
+		assertEquals(90f, screen.view(R.id.liLayoutChangeOrit).getRotation(), 0f);
+
+		screen.click(R.id.linearBtnCameraBg);
+		screen.deliverPicture(new byte[] { 1 });
+		assertEquals(RenderParam.PREVIEW_ORIENTATION_A, RenderParameters.getRenderParameter().getPhotosOrientation());
+
+		turnPhone(0);
+		assertEquals(0f, screen.view(R.id.liLayoutChangeOrit).getRotation(), 0f);
+		screen.click(R.id.linearBtnCameraBg);
+		screen.deliverPicture(new byte[] { 1 });
+		assertEquals(RenderParam.PREVIEW_ORIENTATION_H, RenderParameters.getRenderParameter().getPhotosOrientation());
+	}
+
+	@Test
+	public void pausingReleasesTheCameraAndSavesTheSettingsAndResumingReopensIt() {
+		screen.click(R.id.imageButtonDone);
+		screen.click(R.id.imageButtonFlashLamp);
+		Camera camera = screen.camera().getCamera();
+		screen.controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
+		assertEquals("on", screen.activity.getSharedPreferences("config", Context.MODE_PRIVATE)
+				.getString("Flash", null));
+
+		screen.controller.resume();
+		Screen.idle();
+		assertTrue(shadowOf(screen.camera().getCamera()).isPreviewing());
+	}
+
+	private void back() {
+		screen.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screen.idle();
+	}
+
+	/** Sends the accelerometer reading of a phone turned by the given angle. */
+	private void turnPhone(int angle) {
+		double radians = Math.toRadians(angle);
+		float[] gravity = { (float) (-9.8 * Math.sin(radians)), (float) (9.8 * Math.cos(radians)), 0 };
+		SensorManager sensors = (SensorManager) screen.activity.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity).build());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 }

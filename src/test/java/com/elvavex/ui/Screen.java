@@ -63,12 +63,34 @@ final class Screen {
 		event.recycle();
 	}
 
-	/** A tap, or a quick drag (a fling) from (x0, y0) to (x1, y1) in 20 ms. */
-	void drag(float x0, float y0, float x1, float y1) {
+	/** Starts a gesture with the first finger down at (x, y). */
+	void down(float x, float y) {
 		// A person's gestures are apart in time.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		mDownTime = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, x0, y0, 0);
+		touch(MotionEvent.ACTION_DOWN, x, y, 0);
+	}
+
+	/** Sends an event of a two-finger gesture, the fingers at (x0, y) and (x1, y). */
+	void touch2(int action, float x0, float x1, float y) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? x0 : x1;
+			coords[i].y = y;
+		}
+		MotionEvent event = MotionEvent.obtain(mDownTime, SystemClock.uptimeMillis(), action, 2,
+				properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap, or a quick drag (a fling) from (x0, y0) to (x1, y1) in 20 ms. */
+	void drag(float x0, float y0, float x1, float y1) {
+		down(x0, y0);
 		if (x0 != x1 || y0 != y1) {
 			touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 10);
 		}
