@@ -3,6 +3,7 @@ package com.elvavex.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -71,6 +73,12 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, screen.view(R.id.infoView).getVisibility());
 		assertFalse(screen.activity.getSharedPreferences("config", Context.MODE_PRIVATE)
 				.getBoolean("FirstExecution", true));
+		Camera camera = screen.camera().getCamera();
+		byte[] frame = new byte[screen.camera().getBufferSize()];
+		shadowOf(camera).invokePreviewCallback(frame);
+		screen.preview().onDrawFrame(null);
+		List<byte[]> buffers = shadowOf(camera).getAddedCallbackBuffers();
+		assertSame(frame, buffers.get(buffers.size() - 1));
 
 		screen.controller.pause();
 		screen = new Screen();
@@ -88,6 +96,8 @@ public class MainActivityTest {
 		screen.click(R.id.imageButtonAlbum);
 		InfoView info = screen.view(R.id.infoView);
 		assertEquals(View.VISIBLE, info.getVisibility());
+		screen.drag(150, 200, 250, 200);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.page1).getVisibility());
 		assertEquals(View.INVISIBLE, screen.view(R.id.horizontialListViewSelect).getVisibility());
 		assertEquals(View.GONE, screen.view(R.id.liLayoutExpanded).getVisibility());
 		assertEquals(0.5f, RenderParameters.getRenderParameter().getTouchCenterX(), 0.001f);
@@ -152,6 +162,7 @@ public class MainActivityTest {
 		screen.tap(third.getLeft() + third.getWidth() / 2, y);
 
 		RenderParam param = RenderParameters.getRenderParameter();
+		assertEquals(0.25f, param.getRadiusForCrystalBall(), 0.001f);
 		assertEquals(1.05f, param.getCurrentContrast(), 0.001f);
 		assertEquals(110, param.getGammaB()[100]);
 		assertEquals(90, param.getGammaR()[100]);
