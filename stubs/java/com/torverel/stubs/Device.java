@@ -1,3 +1,4 @@
+// Stand-in for the phone that the host (Robolectric) lacks: its cameras, flash, autofocus and accelerometer.
 package com.torverel.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

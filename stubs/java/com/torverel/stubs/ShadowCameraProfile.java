@@ -1,3 +1,4 @@
+// Stand-in for the phone's camera profile, which Robolectric cannot give.
 package com.torverel.stubs;
 
 import android.media.CameraProfile;

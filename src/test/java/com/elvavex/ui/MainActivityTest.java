@@ -284,7 +284,10 @@ public class MainActivityTest {
 		SoundPool sounds = ReflectionHelpers.getField(frame, "mSoundPool");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.audio_notice_focus_success));
 
-		screen.tap(60, bottomBarTop + 10);
+		// Above the info button, on the bar itself, the tap reaches the preview but does not focus.
+		screen.down(60, bottomBarTop + 10);
+		screen.touch(MotionEvent.ACTION_UP, 60, bottomBarTop + 10, 50);
+		assertEquals(View.GONE, screen.view(R.id.infoView).getVisibility());
 		assertEquals(View.GONE, mark.getVisibility());
 	}
 
