@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.hardware.Camera;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -26,6 +24,7 @@ import android.widget.SeekBar;
 import com.torverel.camera.RenderParam;
 import com.torverel.camera.RenderParameters;
 import com.torverel.crystalball.R;
+import com.torverel.stubs.Device;
 import com.zenrefen.horizontal.HoriListView;
 import com.zenrefen.util.SDKFileUtils;
 import com.zenrefen.widget.InfoView;
@@ -37,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -384,14 +382,8 @@ public class MainActivityTest {
 		Screen.idle();
 	}
 
-	/** Sends the accelerometer reading of a phone turned by the given angle. */
 	private void turnPhone(int angle) {
-		double radians = Math.toRadians(angle);
-		float[] gravity = { (float) (-9.8 * Math.sin(radians)), (float) (9.8 * Math.cos(radians)), 0 };
-		SensorManager sensors = (SensorManager) screen.activity.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity).build());
+		Device.turn(angle);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 }
