@@ -19,6 +19,8 @@ import com.zenrefen.util.SDKOrientationObserver;
  */
 public class HoriListView extends AdapterView<ListAdapter> implements SDKOrientationObserver {
 
+	public static final int INVALID_POSITION = -1;
+
 	/** Space before the header, in dp. */
 	private static final int INIT_OFFSET_DP = 4;
 
@@ -32,8 +34,7 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 	private float mDownX;
 	private float mLastX;
 	private boolean mDragging;
-
-	public static final int INVALID_POSITION = -1;
+	private boolean mDataChanged;
 
 	/** The rows are asked for again at the next layout, as a list view does. */
 	private final DataSetObserver mDataSetObserver = new DataSetObserver() {
@@ -48,12 +49,10 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 			onChanged();
 		}
 	};
-	private boolean mDataChanged;
 
 	public HoriListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		setWillNotDraw(false);
 	}
 
 	/**
@@ -75,13 +74,8 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		if (mAdapter != null) {
-			mAdapter.unregisterDataSetObserver(mDataSetObserver);
-		}
 		mAdapter = adapter;
-		if (mAdapter != null) {
-			mAdapter.registerDataSetObserver(mDataSetObserver);
-		}
+		mAdapter.registerDataSetObserver(mDataSetObserver);
 		mDataSetObserver.onChanged();
 	}
 
@@ -113,7 +107,7 @@ public class HoriListView extends AdapterView<ListAdapter> implements SDKOrienta
 	 * Asks the adapter for every row again, handing each its old view to reuse.
 	 */
 	private void fillRows() {
-		int count = mAdapter == null ? 0 : mAdapter.getCount();
+		int count = mAdapter.getCount();
 		for (int i = 0; i < count; i++) {
 			View old = getChildAt(i);
 			View row = mAdapter.getView(i, old, this);
