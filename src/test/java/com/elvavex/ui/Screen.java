@@ -28,6 +28,7 @@ final class Screen {
 
 	final ActivityController<MainActivity> controller;
 	final MainActivity activity;
+	private long mDownTime;
 
 	Screen() {
 		Device.setUp();
@@ -109,8 +110,6 @@ final class Screen {
 		callback.onPictureTaken(jpeg, camera);
 		idle();
 	}
-
-	private long mDownTime;
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
