@@ -61,8 +61,13 @@ JNIEXPORT void JNICALL Java_com_torverel_camera_ImageRenderServer_native_1render
 
     jmethodID post = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
             "(Ljava/lang/Object;IIILjava/lang/Object;)V");
-    (*env)->CallStaticVoidMethod(env, cls, post, server->weak_ref,
-            IMAGERENDER_MSG_SAVE_DONE, error, 0, saved);
+    /* A saved photo's event carries its orientation code; a picture not written sends none. */
+    if (error == 0) {
+        jmethodID photos_orientation = (*env)->GetMethodID(env,
+                (*env)->GetObjectClass(env, param), "getPhotosOrientation", "()I");
+        (*env)->CallStaticVoidMethod(env, cls, post, server->weak_ref, IMAGERENDER_MSG_SAVE_DONE,
+                (*env)->CallIntMethod(env, param, photos_orientation), 0, saved);
+    }
     (*env)->CallStaticVoidMethod(env, cls, post, server->weak_ref,
             IMAGERENDER_MSG_RENDER_DONE, 0, 0, NULL);
 }

@@ -69,7 +69,7 @@ public class ImageRenderServer {
 
           case IMAGERENDER_MSG_SAVE_DONE:
             if (mPictureSaveDoneCallback != null) {
-              // arg1 carries the error code and obj carries the file path.
+              // arg1 carries the photo's orientation code and obj carries the file path.
               mPictureSaveDoneCallback.onPhotoSaveDone(mImageRenderServer, msg.arg1, (String)msg.obj);
             }
             break;

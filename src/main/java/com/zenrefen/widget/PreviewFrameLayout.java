@@ -196,6 +196,13 @@ public class PreviewFrameLayout extends FrameLayout {
 	}
 
 	public void stopAutoFocusAnim() {
+		// Clearing ends the animation only once a frame has started it; before that, its end
+		// handler is run here.
+		boolean started = mAnimAutoFocus.hasStarted();
+		mImgBtnAutoFocus.clearAnimation();
+		if (!started) {
+			mAutoFocusListener.onAnimationEnd(mAnimAutoFocus);
+		}
 	}
 
 	private void playAutoSound() {

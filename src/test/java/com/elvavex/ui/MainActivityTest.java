@@ -277,10 +277,13 @@ public class MainActivityTest {
 		assertTrue(shadowOf(screen.camera().getCamera()).hasRequestedAutoFocus());
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		shadowOf(screen.camera().getCamera()).invokeAutoFocusCallback(true, screen.camera().getCamera());
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.GONE, mark.getVisibility());
 		SoundPool sounds = ReflectionHelpers.getField(frame, "mSoundPool");
-		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.audio_notice_focus_success));
+		assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.audio_notice_focus_success).size());
+		screen.down(60, 60);
+		screen.touch(MotionEvent.ACTION_UP, 60, 60, 50);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		shadowOf(screen.camera().getCamera()).invokeAutoFocusCallback(true, screen.camera().getCamera());
 
 		// Above the info button, on the bar itself, the tap reaches the preview but does not focus.
 		screen.down(60, bottomBarTop + 10);
@@ -305,6 +308,7 @@ public class MainActivityTest {
 		assertArrayEquals(jpeg, Files.readAllBytes(photo.toPath()));
 		assertEquals(photo.getName(), record.getAsString(MediaStore.Images.Media.TITLE));
 		assertEquals("image/jpeg", record.getAsString(MediaStore.Images.Media.MIME_TYPE));
+		assertEquals(90, (int) record.getAsInteger(MediaStore.Images.Media.ORIENTATION));
 		assertEquals("Photo saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.view(R.id.linearBtnCameraBg).isEnabled());
 		assertTrue(shadowOf(screen.camera().getCamera()).isPreviewing());
