@@ -378,6 +378,7 @@ public class MainActivityTest {
 
 		screen.controller.resume();
 		Screen.idle();
+		screen.camera().waitForIdle();
 		assertTrue(shadowOf(screen.camera().getCamera()).isPreviewing());
 	}
 

@@ -38,6 +38,8 @@ final class Screen {
 		View decor = activity.getWindow().getDecorView();
 		preview().onSurfaceChanged(null, decor.getWidth(), decor.getHeight());
 		idle();
+		// The camera's thread starts the preview on its own time.
+		camera().waitForIdle();
 	}
 
 	LemePreview preview() {
