@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		if (mConfigPreferences.isFirstExecution()) {
 			mConfigPreferences.firstExecution();
 			
-			mInfoView.setVisibility(View.VISIBLE);
+			showInfoView();
 		}
 		
 		// Orientation updates resume here only after the expand button has been measured; before
@@ -411,6 +411,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		}
 		mHorizontalListView.setVisibility(View.VISIBLE);
 		mHorizontalListView.invalidate();
+		mCheckBoxFilterList = true;
 		mOperatingStack.push(OPERATION_SHOW_FILTERLIST);
 	}
 	
@@ -420,6 +421,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		}
 		mHorizontalListView.setVisibility(View.INVISIBLE);
 		mHorizontalListView.invalidate();
+		mCheckBoxFilterList = false;
 		// indexOf boxes the constant, so remove(int) deletes by position. When the back key has
 		// already popped the entry, index is -1 and nothing is removed.
 		int index = mOperatingStack.indexOf(OPERATION_SHOW_FILTERLIST);
@@ -1175,7 +1177,8 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	 * 
 	 */
 	private void takePicture() {
-		if (mTakePictureAllow) {
+		// Without a camera, as after a failed open, there is nothing to take.
+		if (mTakePictureAllow && mCameraProxy != null) {
 			// Flash mode is applied just before capture. The disabled button and mTakePictureAllow
 			// block further captures until preview restarts, either in the JPEG callback's finally
 			// block or in mPictureRenderDoneCallback.
@@ -1199,7 +1202,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	 * 摄像头切换
 	 */
 	private boolean switchCamera() {
-		synchronized (mCameraProxy) {
+		synchronized (this) {
 			try {
 				if (mCameraProxy != null) {
 					
@@ -1333,7 +1336,8 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 				
 				// The crop rect stays (-1,-1,-1,-1) when the picture and screen aspects differ by
 				// 0.01 or less. Otherwise the picture's short side is trimmed equally on both
-				// edges to match the screen.
+				// edges to match the screen, or its long side where the picture's shape is
+				// longer than the screen's.
 				RectF rect = new RectF(-1,-1,-1,-1);
 				Camera.Size size = mCameraProxy.getPictureSize();
 				float screenSize = mWindowWidth>mWindowHeight?
@@ -1353,6 +1357,10 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 						rect.top  = top;
 						rect.right = size.width;
 						rect.bottom = rect.top+h;			
+						if(h>size.height){
+							float w = size.height/screenSize;
+							rect.set((size.width-w)/2, 0, (size.width+w)/2, size.height);
+						}
 					}else{
 						float w = size.height*screenSize;
 						float left = (size.width-w)/2;
@@ -1360,6 +1368,10 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 						rect.top = 0;
 						rect.right = rect.left+w;						
 						rect.bottom = size.height;
+						if(w>size.width){
+							float h = size.width/screenSize;
+							rect.set(0, (size.height-h)/2, size.width, (size.height+h)/2);
+						}
 					}
 				}
 				
@@ -1634,6 +1646,10 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 					mLastX = mScreenWeights/2;
 					mLastY = (mScreenWeights-112)/2;
 					mRadius = mScreenWeights*0.25f;
+					// The ball's radius from now on, and the one a tour shown before the surface
+					// (the first start's) gives back when it closes.
+					mCurrentBallRadius = mRadius;
+					mRadiusAfterInfoView = mRadius;
 				}
 				RenderParam param = RenderParameters.getRenderParameter();
 				param.setAspectRatioForCrystalBall(aspecRatio);

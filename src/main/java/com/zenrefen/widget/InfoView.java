@@ -154,14 +154,14 @@ public class InfoView extends RelativeLayout {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			float motionX = e.getX();
-			float motionY = e.getY();
+			float motionX = e.getRawX();
+			float motionY = e.getRawY();
 			int[] location = new int[2];
 			mButtonDone.getLocationOnScreen(location);
 			
 			//clicked button "DONE"
-			if((motionX >= location[0] && motionX < mButtonDone.getWidth())
-					&& (motionY >= location[1] && motionY < mButtonDone.getHeight())) {
+			if((motionX >= location[0] && motionX < location[0] + mButtonDone.getWidth())
+					&& (motionY >= location[1] && motionY < location[1] + mButtonDone.getHeight())) {
 				
 			} else {
 				// Taps outside the test rectangle advance one page. Inside it, the empty branch

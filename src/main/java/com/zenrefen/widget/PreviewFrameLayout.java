@@ -114,9 +114,10 @@ public class PreviewFrameLayout extends FrameLayout {
 	        }
         } else {
         	// Any other style grows a side instead of shrinking one, so the result can exceed the
-        	// space offered. Both branches multiply by the ratio and truncate.
+        	// space offered. A 1000x600 area at ratio 4/3 gives 1000 / 1.333 = 750, so 1000x750;
+        	// both branches truncate.
         	if(mLayoutWidth > mLayoutHeight * mAspectRatio) {
-	             mLayoutHeight = (int)(mLayoutWidth * mAspectRatio);
+	             mLayoutHeight = (int)(mLayoutWidth / mAspectRatio);
         	} else {
         		mLayoutWidth = (int)(mLayoutHeight * mAspectRatio);
         	}
@@ -134,6 +135,12 @@ public class PreviewFrameLayout extends FrameLayout {
 		if(mListener != null) {
 			this.mListener.onSizeChanged(w, h);
 		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mSoundPool.release();
 	}
 	
 	public void setAspectRatio(double ratio) {
@@ -213,7 +220,7 @@ public class PreviewFrameLayout extends FrameLayout {
 				mSoundPool.play(1, 1.0f, 1.0f, 0, 0, 1.0f);
 			}
 		});
-		t.run();
+		t.start();
 	}
 	
 }

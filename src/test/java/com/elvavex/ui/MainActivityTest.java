@@ -3,10 +3,13 @@ package com.elvavex.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.hardware.Camera;
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +75,14 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, screen.view(R.id.infoView).getVisibility());
 		assertFalse(screen.activity.getSharedPreferences("config", Context.MODE_PRIVATE)
 				.getBoolean("FirstExecution", true));
+		back();
+		assertEquals(View.GONE, screen.view(R.id.infoView).getVisibility());
+		assertEquals(0, ShadowToast.shownToastCount());
+		// In portrait the frame keeps 3:4, growing the short side of a wider space.
+		PreviewFrameLayout previewFrame = screen.view(R.id.frame);
+		previewFrame.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		assertEquals(800, previewFrame.getMeasuredHeight());
 		Camera camera = screen.camera().getCamera();
 		byte[] frame = new byte[screen.camera().getBufferSize()];
 		shadowOf(camera).invokePreviewCallback(frame);
@@ -245,7 +257,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void ballMovesAfterALongPressResizesByPinchAndATapFocuses() {
+	public void ballMovesAfterALongPressResizesByPinchAndATapFocuses() throws InterruptedException {
 		screen.click(R.id.imageButtonDone);
 		RenderParam param = RenderParameters.getRenderParameter();
 		// On the 320x470 window the ball starts at (160, 179) with a radius of 470 / 4.
@@ -279,6 +291,10 @@ public class MainActivityTest {
 		shadowOf(screen.camera().getCamera()).invokeAutoFocusCallback(true, screen.camera().getCamera());
 		assertEquals(View.GONE, mark.getVisibility());
 		SoundPool sounds = ReflectionHelpers.getField(frame, "mSoundPool");
+		// The sound plays on a thread of its own.
+		for (int i = 0; i < 500 && !shadowOf(sounds).wasResourcePlayed(R.raw.audio_notice_focus_success); i++) {
+			Thread.sleep(10);
+		}
 		assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.audio_notice_focus_success).size());
 		screen.down(60, 60);
 		screen.touch(MotionEvent.ACTION_UP, 60, 60, 50);
@@ -324,6 +340,8 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, screen.view(R.id.horizontialListViewSelect).getVisibility());
 		back();
 		assertEquals(View.INVISIBLE, screen.view(R.id.horizontialListViewSelect).getVisibility());
+		screen.click(R.id.imageButtonMode);
+		assertEquals(View.VISIBLE, screen.view(R.id.horizontialListViewSelect).getVisibility());
 		screen.click(R.id.imageButtonBlur);
 		back();
 		assertEquals(View.GONE, screen.view(R.id.seekBar).getVisibility());
@@ -380,6 +398,36 @@ public class MainActivityTest {
 		Screen.idle();
 		screen.camera().waitForIdle();
 		assertTrue(shadowOf(screen.camera().getCamera()).isPreviewing());
+	}
+
+	@Test
+	public void cameraAndSwitchButtonsDoNothingWhenTheCameraCannotOpen() {
+		screen.controller.pause();
+		DevicePolicyManager policy = screen.activity.getSystemService(DevicePolicyManager.class);
+		ComponentName admin = new ComponentName(screen.activity, MainActivity.class);
+		shadowOf(policy).setActiveAdmin(admin);
+		policy.setCameraDisabled(admin, true);
+		screen.controller.resume();
+		Screen.idle();
+		assertNull(screen.camera());
+
+		screen.click(R.id.linearBtnCameraBg);
+		screen.click(R.id.imageButtonSwitchCamera);
+		assertNull(screen.camera());
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h480dp")
+	public void aPhotoOfALongerShapeThanTheScreenLosesItsSides() {
+		screen.click(R.id.imageButtonDone);
+		screen.click(R.id.linearBtnCameraBg);
+		screen.deliverPicture(new byte[] { 1 });
+		// The 800x600 picture keeps 720x600, the shape of the 400x480 screen.
+		RenderParam param = RenderParameters.getRenderParameter();
+		assertEquals(40f, (float) ReflectionHelpers.getField(param, "mPhotosRectLeft"), 0.01f);
+		assertEquals(0f, (float) ReflectionHelpers.getField(param, "mPhotosRectTop"), 0.01f);
+		assertEquals(760f, (float) ReflectionHelpers.getField(param, "mPhotosRectRight"), 0.01f);
+		assertEquals(600f, (float) ReflectionHelpers.getField(param, "mPhotosRectBottom"), 0.01f);
 	}
 
 	private void back() {
