@@ -625,7 +625,12 @@ public class CameraHolder {
                 }
                 throw e;
             } finally {
-                mSig.open();
+                // Only the blocking calls wait for their message. An async message queued before
+                // one of them must not open the signal, or that call would return early.
+                if (msg.what != RELEASE && msg.what != SET_PREVIEW_TEXTURE_ASYNC
+                        && msg.what != START_PREVIEW_ASYNC && msg.what != SET_PARAMETERS_ASYNC) {
+                    mSig.open();
+                }
             }
         }
     }

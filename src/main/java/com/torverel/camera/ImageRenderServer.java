@@ -111,8 +111,9 @@ public class ImageRenderServer {
 
   public void release() {
     
-    // Frees the native object behind mNativeObj.
+    // Frees the native object behind mNativeObj; the next getInstance makes a new renderer.
     native_release(mNativeObj);
+    uniqueInstance = null;
   }
 
   public void setPictureRenderDoneCallback(PictureRenderDoneCallback op) {

@@ -52,23 +52,30 @@ public class LemeImageRenderer implements  Runnable{
         try { 
         	while(running){
         		boolean isEmpty = true;
-        		synchronized (mFileList) {
-        			isEmpty = mFileList.isEmpty();
-				}
-        		
+        		// The queue is checked under obj's lock, so a file queued and notified after the
+        		// check finds this thread already waiting.
         		synchronized(obj){
+        			synchronized (mFileList) {
+        				isEmpty = mFileList.isEmpty();
+        			}
         			
         			if(isEmpty){
         				Log.d(TAG,"Thread is wait.........");
-        				// Sleeps until onEvent() queues a file and calls notify; continue then
-        				// checks the queue again.
-        				wait();
+        				// Sleeps until onEvent() queues a file or killRendererThread ends the
+        				// thread, and calls notify; continue then checks again.
+        				if(running){
+        					wait();
+        				}
         				continue;
         			}
         		}
 			
-        		// Stack order, so the newest queued file is rendered first.
-        		String strFile = mFileList.pop();
+        		// Stack order, so the newest queued file is rendered first. The queue may have
+        		// been emptied by killRendererThread since the check.
+        		String strFile;
+        		synchronized (mFileList) {
+        			strFile = mFileList.isEmpty() ? null : mFileList.pop();
+        		}
         		String destFile = null;
 				if(strFile != null && strFile.length()>0){
 					File sourceFile = new File(strFile);
@@ -176,14 +183,18 @@ public class LemeImageRenderer implements  Runnable{
 	}
 	
 	/**
-	 * Stops watching and empties the queue; running is left unchanged.
+	 * Stops watching, empties the queue and ends the thread that runs run().
 	 */
 	public void killRendererThread(){
 		//kill the renderer thread
+		running = false;
 		mSDCardListener.stopWatching();
 		synchronized (mFileList) {
 			mFileList.removeAllElements();
         }
+		synchronized (obj) {
+			obj.notify();
+		}
 	}
 	
 	public void addFile(String filePath){

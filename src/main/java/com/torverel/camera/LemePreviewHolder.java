@@ -4,9 +4,10 @@ import android.util.Log;
 
 public class LemePreviewHolder {
 	/**
-	 * Native preview handle; it is passed to every native call and is never reset after release().
+	 * Native preview handle; it is passed to every native call and is 0 once release() has freed
+	 * it, after which the calls do nothing.
 	 */
-	protected final long mNativeObjForPreview;
+	protected long mNativeObjForPreview;
 
 	private static final String TAG = "LemePreviewHolder";
 
@@ -27,7 +28,9 @@ public class LemePreviewHolder {
 	
 	public final void resetPreview(int screenWidth, int screenHeight)
 	{
-		native_resetPreview(mNativeObjForPreview, screenWidth, screenHeight);
+		if (mNativeObjForPreview != 0) {
+			native_resetPreview(mNativeObjForPreview, screenWidth, screenHeight);
+		}
 	}
 	
 	public long getObject()
@@ -37,11 +40,16 @@ public class LemePreviewHolder {
 
 	public void drawFrame(int width, int height, byte[] data)
 	{
-		native_drawFrame(mNativeObjForPreview, width, height,  data);
+		if (mNativeObjForPreview != 0) {
+			native_drawFrame(mNativeObjForPreview, width, height,  data);
+		}
 	}
 	
 	public void release()
 	{
-		native_release(mNativeObjForPreview);
+		if (mNativeObjForPreview != 0) {
+			native_release(mNativeObjForPreview);
+			mNativeObjForPreview = 0;
+		}
 	}
 }

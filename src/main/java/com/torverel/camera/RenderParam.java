@@ -1056,20 +1056,19 @@ public class RenderParam {
     }
     
     /**
-     * Quality, thumbnail, orientation and split are assigned to fields only, so the map has no
-     * entries for them until their setters run. The crystal ball values go through setters so both
-     * the fields and the map are filled.
+     * Every value goes through its setter, so both the fields and the map are filled and a saved
+     * copy reads back the same.
      */
     private void reset() {
-        nImageEncoderQuality = 80;
+        setImageEncoderQuality(80);
         
-        bSaveThumbnail = false;
+        setEnableSaveThumbnail(false);
         
-        mPreviewOrientation = PREVIEW_ORIENTATION_A;
-        mPhotosOrientation = PREVIEW_ORIENTATION_B;
+        setPreviewOrientation(PREVIEW_ORIENTATION_A);
+        setPhotosOrientation(PREVIEW_ORIENTATION_B);
         
-        bEnableSplit = false;
-        splitDivideX = 0.0F;
+        setEnableSplit(false);
+        setSplitDivide(0.0F);
         
         // Goes through the clamping setter; 1 is already inside 1..10.
         setBlurLevelForCrystalBall(1);
@@ -1220,6 +1219,9 @@ public class RenderParam {
         set("enableNoiseReduction", "0");
         
         //correct picture
+        correctGammaR = DEFAULT_GAMMA;
+        correctGammaG = DEFAULT_GAMMA;
+        correctGammaB = DEFAULT_GAMMA;
         set("correctGammaR", DEFAULT_GAMMA_ARRAY);
         set("correctGammaG", DEFAULT_GAMMA_ARRAY);
         set("correctGammaB", DEFAULT_GAMMA_ARRAY);
@@ -1229,6 +1231,9 @@ public class RenderParam {
         setAlphaOfBlendScreen(0.4F);
         
         //pencil
+        pencilGammaR = DEFAULT_GAMMA;
+        pencilGammaG = DEFAULT_GAMMA;
+        pencilGammaB = DEFAULT_GAMMA;
         set("pencilGammaR", DEFAULT_GAMMA_ARRAY);
         set("pencilGammaG", DEFAULT_GAMMA_ARRAY);
         set("pencilGammaB", DEFAULT_GAMMA_ARRAY);

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.torverel.camera.CameraHolder;
 import com.torverel.camera.RenderParam;
 import com.torverel.camera.RenderParameters;
 import com.torverel.crystalball.R;
@@ -47,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -428,6 +431,40 @@ public class MainActivityTest {
 		assertEquals(0f, (float) ReflectionHelpers.getField(param, "mPhotosRectTop"), 0.01f);
 		assertEquals(760f, (float) ReflectionHelpers.getField(param, "mPhotosRectRight"), 0.01f);
 		assertEquals(600f, (float) ReflectionHelpers.getField(param, "mPhotosRectBottom"), 0.01f);
+	}
+
+	@Test
+	public void aBlockingCameraCallWaitsForItsOwnMessage() throws InterruptedException {
+		CameraHolder.CameraProxy camera = screen.camera();
+		Handler handler = ReflectionHelpers.getField(CameraHolder.instance(), "mHandler");
+		int waitForIdle = ReflectionHelpers.getStaticField(CameraHolder.class, "WAIT_FOR_IDLE");
+		CountDownLatch first = new CountDownLatch(1);
+		CountDownLatch second = new CountDownLatch(1);
+		handler.post(holdUntil(first));
+		camera.startPreviewAsync();
+		handler.post(holdUntil(second));
+		Thread caller = new Thread(camera::waitForIdle);
+		caller.start();
+		while (!handler.hasMessages(waitForIdle)) {
+			Thread.sleep(1);
+		}
+		// The async message ahead of the call runs; the call's own message is still held back.
+		first.countDown();
+		caller.join(500);
+		boolean waited = caller.isAlive();
+		second.countDown();
+		caller.join();
+		assertTrue(waited);
+	}
+
+	private static Runnable holdUntil(CountDownLatch latch) {
+		return () -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		};
 	}
 
 	private void back() {
