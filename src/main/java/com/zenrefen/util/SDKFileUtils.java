@@ -37,7 +37,8 @@ public class SDKFileUtils {
 	
 	 /**
 	  * path is joined to fileName without a separator, so it must end with one, as DIRECTORY does.
-	  * The caller owns input, and it is never closed here.
+	  * The caller owns input, and it is never closed here. A copy cut short by an error is
+	  * removed and null returned.
 	  */
 	 public static File write2SDFromInput(String path,String fileName, InputStream input) 
 	    { 
@@ -67,6 +68,8 @@ public class SDKFileUtils {
 	        catch(IOException e) 
 	        { 
 	        	e.printStackTrace(); 
+	        	file.delete();
+	        	file = null;
 	        } 
 	        finally 
 	        { 

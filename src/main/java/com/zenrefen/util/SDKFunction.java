@@ -42,14 +42,23 @@ public class SDKFunction {
 		   private static Bitmap getBitmapFromUrl(String urlString) throws IOException {
 			   	  URL url = new URL(urlString);
 		          HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
-		          urlConnection.setRequestMethod("GET");
-		          urlConnection.setConnectTimeout(5000);
-		          urlConnection.connect();
-				  InputStream inputStream = urlConnection.getInputStream();
-				  byte bt[] = getBytes(inputStream);
-				  // decodeByteArray returns null for data that is not an image.
-				  Bitmap bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
-				  return bitmap;
+		          // The stream and the connection are let go whether the read succeeds or not.
+		          try {
+		              urlConnection.setRequestMethod("GET");
+		              urlConnection.setConnectTimeout(5000);
+		              urlConnection.connect();
+		              InputStream inputStream = urlConnection.getInputStream();
+		              try {
+		                  byte bt[] = getBytes(inputStream);
+		                  // decodeByteArray returns null for data that is not an image.
+		                  Bitmap bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
+		                  return bitmap;
+		              } finally {
+		                  inputStream.close();
+		              }
+		          } finally {
+		              urlConnection.disconnect();
+		          }
 			}
 		   
 		   /**

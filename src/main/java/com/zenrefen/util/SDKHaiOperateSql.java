@@ -197,6 +197,7 @@ public class SDKHaiOperateSql
 			if (curPhone.getCount() > 0)
 			{
 				ReturnShareList = new ArrayList<Map<String, Object>>();
+				list.clear();
 			}
 			else
 			{
@@ -228,9 +229,8 @@ public class SDKHaiOperateSql
 				ReturnShareList.add(hashMapFilterName);
 				item.put("Angle", "0");
 				item.put("Checked", "false");
-				// The list field is never cleared, so each call appends again. After two calls,
-				// index 0 of a new result matches index 0 of the first batch in list, not the
-				// second.
+				// The list field is cleared above for each result, so index i of list is row i of
+				// the list returned.
 				list.add(item);
 			}
 			item = null;
@@ -532,6 +532,7 @@ public class SDKHaiOperateSql
 		int z_point = 1;
 		int z_param = 1;
 		int z_ZCIRCLE_OUT = 1;
+		Cursor curPhone = null;
 		try
 		{
 			if (filterData == null || filterData.size() == 0)
@@ -543,8 +544,8 @@ public class SDKHaiOperateSql
 			// valid during this call. It is cleared at the end and on error.
 			filterdataList = filterData;
 			checkSqlite();
-			// Every write below shares this one transaction. The finally block marks it successful
-			// even after an exception, so statements that ran before a failure are committed.
+			// Every write below shares this one transaction. After an exception the catch ends it
+			// unmarked, so nothing of the batch is committed.
 			sqlite.beginTransaction();
 			String sqlCircleCheck;
 			String sqlCircleMax;
@@ -556,7 +557,7 @@ public class SDKHaiOperateSql
 			sqlCircleCheck = "Select * FROM T_CIRCLEOUT_IMAGE where "
 							 + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_TYPE + " = 'filter' and "
 							 + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_SERVER_ID + " = '1234567890';";
-			Cursor curPhone = sqlite.rawQuery(sqlCircleCheck, null);
+			curPhone = sqlite.rawQuery(sqlCircleCheck, null);
 			Log.i("select sql", sqlCircleCheck);
 			// When rows of type 'filter' with server id '1234567890' exist, all received filters
 			// are inserted as new rows and those old rows are then deleted. Otherwise each
@@ -570,6 +571,7 @@ public class SDKHaiOperateSql
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM + " ,max("
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK + ") as " + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK
 							   + " FROM T_CIRCLEOUT_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlCircleMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -589,6 +591,7 @@ public class SDKHaiOperateSql
 				sqlfilter = sqlVignette;
 				sqlFilterParamMax = "Select max(" + SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + ") as "
 									+ SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + " FROM T_FILTERPARAM_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlFilterParamMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -605,6 +608,7 @@ public class SDKHaiOperateSql
 				sqlfilter = sqlVignette;
 				sqlGammaMax = "Select max(" + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + ") as "
 							  + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + " FROM T_GAMMATABLE_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlGammaMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -619,6 +623,7 @@ public class SDKHaiOperateSql
 				sqlfilter = sqlVignette;
 				sqlControlPointMax = "Select max(" + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + ") as "
 									 + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + " FROM T_CONTROLPOINT_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlControlPointMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -704,6 +709,7 @@ public class SDKHaiOperateSql
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM + " ,max("
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK + ") as " + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK
 							   + " FROM T_CIRCLEOUT_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlCircleMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -720,6 +726,7 @@ public class SDKHaiOperateSql
 				sqlfilter = sqlVignette;
 				sqlFilterParamMax = "Select max(" + SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + ") as "
 									+ SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + " FROM T_FILTERPARAM_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlFilterParamMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -734,6 +741,7 @@ public class SDKHaiOperateSql
 				sqlfilter = sqlVignette;
 				sqlGammaMax = "Select max(" + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + ") as "
 							  + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + " FROM T_GAMMATABLE_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlGammaMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -748,6 +756,7 @@ public class SDKHaiOperateSql
 				sqlfilter = sqlVignette;
 				sqlControlPointMax = "Select max(" + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + ") as "
 									 + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + " FROM T_CONTROLPOINT_IMAGE ;";
+				curPhone.close();
 				curPhone = sqlite.rawQuery(sqlControlPointMax, null);
 				if (curPhone.getCount() > 0)
 				{
@@ -791,6 +800,7 @@ public class SDKHaiOperateSql
 								  + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_INDEX + "; ";
 					// filter_id is bound as a parameter. String.valueOf turns a missing key into
 					// the text "null", which matches no row and leads to an insert.
+					curPhone.close();
 					curPhone = sqlite.rawQuery(sqlVignette, new String[] {String.valueOf(filterdataList.get(index).get("filter_id"))});
 					if (curPhone.getCount() > 0)
 					{
@@ -970,14 +980,22 @@ public class SDKHaiOperateSql
 		}
 		catch (Exception e)
 		{
-			// Remaining filters are skipped after the first failure. The finally block still
-			// commits the earlier writes.
+			// Remaining filters are skipped after the first failure, and the writes before it are
+			// rolled back.
 			e.printStackTrace();
 			filterdataList = null;
+			if (sqlite.inTransaction())
+			{
+				sqlite.endTransaction();
+			}
 		}
 		finally
 		{
-			// the empty-input return happens before beginTransaction
+			if (null != curPhone)
+			{
+				curPhone.close();
+			}
+			// the empty-input return happens before beginTransaction, and a failure ended it above
 			if (sqlite.inTransaction())
 			{
 				transactionSuccessful();
@@ -1145,9 +1163,10 @@ public class SDKHaiOperateSql
 		}
 		catch (JSONException e)
 		{
-			// Only JSON errors stop here, leaving any rows already inserted for this filter and
-			// their advanced counters. Number and missing-key errors reach the caller's catch.
+			// JSON errors reach the caller's catch like number and missing-key errors, which rolls
+			// back the rows already inserted for this filter.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

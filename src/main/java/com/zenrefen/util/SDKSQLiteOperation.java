@@ -132,9 +132,9 @@ public class SDKSQLiteOperation extends SQLiteOpenHelper{
 
 	  @Override
 	  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		  // Any version change drops TABLE_NAME with its rows and reruns onCreate. No data is
-		  // migrated.
-		  String sql = " DROP TABLE IF EXISTS " + TABLE_NAME;
+		  // Any version change drops TABLE_NAME_FILTER with its rows and reruns onCreate. No data
+		  // is migrated.
+		  String sql = " DROP TABLE IF EXISTS " + TABLE_NAME_FILTER;
 		  db.execSQL(sql);
 		  onCreate(db);
 	   }
@@ -194,7 +194,7 @@ public class SDKSQLiteOperation extends SQLiteOpenHelper{
           cv.put(SYSTEM_LEVEL, system_level);
           cv.put(LOCAL_FILTER_ID, local_filter_id);
           cv.put(FILTER_TYPE, filter_type);
-          long row = db.insert(TABLE_NAME, null, cv);
+          long row = db.insert(TABLE_NAME_FILTER, null, cv);
 	      return row;
 	}
 
@@ -205,23 +205,23 @@ public class SDKSQLiteOperation extends SQLiteOpenHelper{
 	   */
 	  public void delete(int id) {
 		  SQLiteDatabase db = this.getWritableDatabase();
-		  String where = FIELD_ID + "=?";
+		  String where = ID + "=?";
 		  String[] whereValue = { Integer.toString(id) };
-		  db.delete(TABLE_NAME, where, whereValue);
+		  db.delete(TABLE_NAME_FILTER, where, whereValue);
 		}
 
 
 	  /**
-	   * Changes only FIELD_FILTER_NAME in the matching row. The count of updated rows is
-	   * discarded.
+	   * Changes only the filter's name, NAME_CN, in the matching row. The count of updated rows
+	   * is discarded.
 	   */
 	  public void update(int id, String Title) {
           SQLiteDatabase db = this.getWritableDatabase();
-          String where = FIELD_ID + "=?";
+          String where = ID + "=?";
           String[] whereValue = { Integer.toString(id) };
           ContentValues cv = new ContentValues();
-          cv.put(FIELD_FILTER_NAME, Title);
-          db.update(TABLE_NAME, cv, where, whereValue);
+          cv.put(NAME_CN, Title);
+          db.update(TABLE_NAME_FILTER, cv, where, whereValue);
 		}
 	
 }
