@@ -45,15 +45,15 @@ JNIEXPORT jlong JNICALL Java_com_torverel_camera_ImageRenderServer_native_1initi
 
 JNIEXPORT void JNICALL Java_com_torverel_camera_ImageRenderServer_native_1renderWithInData(
         JNIEnv *env, jclass cls, jlong render_ref, jbyteArray in_data, jobject param,
-        jstring res_path, jstring ft_path) {
+        jstring directory, jstring file_name) {
     Server *server = (Server *) (intptr_t) render_ref;
-    const char *dir = (*env)->GetStringUTFChars(env, res_path, NULL);
-    const char *name = (*env)->GetStringUTFChars(env, ft_path, NULL);
+    const char *dir = (*env)->GetStringUTFChars(env, directory, NULL);
+    const char *name = (*env)->GetStringUTFChars(env, file_name, NULL);
     char *path = malloc(strlen(dir) + strlen(name) + 1);
     strcpy(path, dir);
     strcat(path, name);
-    (*env)->ReleaseStringUTFChars(env, res_path, dir);
-    (*env)->ReleaseStringUTFChars(env, ft_path, name);
+    (*env)->ReleaseStringUTFChars(env, directory, dir);
+    (*env)->ReleaseStringUTFChars(env, file_name, name);
 
     int error = write_bytes(env, in_data, path);
     jstring saved = (*env)->NewStringUTF(env, path);

@@ -1119,7 +1119,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		Log.i(TAG, "enter updateCameraParameter");
 		
 		mCameraProxy.setAspectRatio(mPreviewFrameLayout.getAspectRatio());
-		mCameraProxy.updataParamenter();
+		mCameraProxy.updateParameters();
 		if(mCameraProxy.getCurrentCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT){
 			mRenderParam.setPreviewOrientation(5);
 		}else{

@@ -64,7 +64,7 @@ public class CameraHolder {
     private Size mPreviewSize = null;
     private Size mPictureSize = null;
     /**
-     * 750 / 1000 = 0.75. It is handed to Util's size pickers in updataParamenter.
+     * 750 / 1000 = 0.75. It is handed to Util's size pickers in updateParameters.
      */
     private double mAspectRatio = 750. / 1000.; // default aspect ratio 0.75
 
@@ -211,7 +211,7 @@ public class CameraHolder {
             CameraDisabledException {
         try {
             // adjust picture size by the total memory
-            long totalMemory = Util.GetTotalMemory();
+            long totalMemory = Util.getTotalMemory();
             Log.i(TAG, "total memory " + totalMemory);
             // At or below this total memory, the target picture size drops from 2048 to 1024.
             // Nothing restores it for the life of the holder.
@@ -449,7 +449,7 @@ public class CameraHolder {
         }
 
         // update camera parameter
-        public void updataParamenter() {
+        public void updateParameters() {
             // Picks picture and preview sizes for mAspectRatio and the current targets, forces
             // NV21, and applies them. setAspectRatio must come first to have any effect.
             mSig.close();
@@ -489,7 +489,7 @@ public class CameraHolder {
         }
 
         public void setAspectRatio(double ratio) {
-            // Used only by the next updataParamenter call.
+            // Used only by the next updateParameters call.
             mAspectRatio = ratio;
         }
 

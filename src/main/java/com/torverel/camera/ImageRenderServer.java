@@ -106,7 +106,7 @@ public class ImageRenderServer {
   }
 
   public interface PictureSaveDoneCallback {
-    void onPhotoSaveDone(ImageRenderServer imageRenderServer, int errno, String file);
+    void onPhotoSaveDone(ImageRenderServer imageRenderServer, int orientation, String file);
   }
 
   public void release() {
@@ -144,15 +144,15 @@ public class ImageRenderServer {
     }
   }
 
-  public void renderWithInData(byte[] mInData, RenderParam param, String resPath,String ftPath) {
-    native_renderWithInData(mNativeObj, mInData, param, resPath, ftPath);
+  public void renderWithInData(byte[] inData, RenderParam param, String directory, String fileName) {
+    native_renderWithInData(mNativeObj, inData, param, directory, fileName);
   }
 
   private static native final long native_initialize(Object render_this, int device_id,
       String userID);
 
-  private static native final void native_renderWithInData(long render_ref, byte[] mInData,
-      RenderParam param, String resPath,String ftPath);
+  private static native final void native_renderWithInData(long render_ref, byte[] inData,
+      RenderParam param, String directory, String fileName);
 
   private static native final void native_release(long render_ref);
 }

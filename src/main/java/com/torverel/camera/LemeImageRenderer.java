@@ -9,13 +9,13 @@ import java.io.IOException;
 import java.util.Stack;
 
 /**
- * Watches one folder for closed files ending in SOURCE_PREFIX, queues them on a stack and renders
+ * Watches one folder for closed files ending in SOURCE_SUFFIX, queues them on a stack and renders
  * them one at a time on the thread that runs run().
  */
 public class LemeImageRenderer implements  Runnable{
 	
     final String TAG         = "LemeImageRenderer";
-	public final static String SOURCE_PREFIX         = "tmp";
+	public final static String SOURCE_SUFFIX         = "tmp";
 	final static long RENDERER_THREAD_DELAY = 2000;
 	private Stack<String> mFileList               = new Stack<String>();
 	private boolean running                       = true;
@@ -31,8 +31,8 @@ public class LemeImageRenderer implements  Runnable{
         
         // Drops one trailing separator, e.g. "/sdcard/tmp/" becomes "/sdcard/tmp", because
         // SDCardListener adds its own separator before each file name.
-        String strTempFolderPath = listenerPath.substring(listenerPath.length()-1);
-        if(strTempFolderPath.equals(File.separator) == true)
+        String lastChar = listenerPath.substring(listenerPath.length()-1);
+        if(lastChar.equals(File.separator) == true)
         	listenerPath = listenerPath.substring(0, listenerPath.length()-1);
         
         scanUnfinishedTasks(listenerPath);
@@ -99,8 +99,8 @@ public class LemeImageRenderer implements  Runnable{
 									// delay below is skipped.
 									continue;
 								}else{
-									// effect type 900: no rendering, the source is just renamed
-									if(parameters.getEffectType() == 900){
+									// KEY_EFFECT_TYPE_NOTHING: no rendering, the source is just renamed
+									if(parameters.getEffectType() == RenderParam.KEY_EFFECT_TYPE_NOTHING){
 										File file = new File(destFile);
 										boolean ret = sourceFile.renameTo(file);
 										if(ret == false){
@@ -140,7 +140,7 @@ public class LemeImageRenderer implements  Runnable{
 	 * text, e.g. "0012" followed by 12 bytes. Returns null when the name is null, the file is
 	 * missing, or parsing throws; only close() can throw out of here.
 	 */
-	RenderParam parseParamenterWithFile(String fileName) throws IOException{
+	RenderParam parseParameterWithFile(String fileName) throws IOException{
 		
 		if(fileName == null){
 			return null;
@@ -160,10 +160,10 @@ public class LemeImageRenderer implements  Runnable{
 			int res = fIn.read(paramLength, 0, paramLength.length);
 			if(res > 0){
 				int nParamLength = Integer.parseInt((new String(paramLength)));
-				byte[] paramenter = new byte[nParamLength];
-				res = fIn.read(paramenter, 0, paramenter.length);
+				byte[] parameter = new byte[nParamLength];
+				res = fIn.read(parameter, 0, parameter.length);
 				if(res > 0){
-					parameters = RenderParam.parserMap(new String(paramenter), null);
+					parameters = RenderParam.parserMap(new String(parameter), null);
 				}
 			}
 
@@ -227,19 +227,15 @@ public class LemeImageRenderer implements  Runnable{
     }
     
     public static boolean renderWithData(byte[] data, RenderParam param, String outFile){
-    	boolean result = false;
-    	
-    	result = native_newRendererWithData(data, param, outFile);
-    	
-    	return result;
+    	return native_newRendererWithData(data, param, outFile);
     }
     
     public class SDCardListener extends FileObserver {
     	
-    	private String mPrefix;
+    	private String mPath;
         public SDCardListener(String path) {
             super(path);
-            mPrefix = path;
+            mPath = path;
         }
         
         @Override
@@ -248,9 +244,9 @@ public class LemeImageRenderer implements  Runnable{
             case FileObserver.CLOSE_WRITE:
             	// Matched as a suffix, so any name ending in "tmp" is queued. CLOSE_WRITE fires
             	// once the writer closes the file.
-            	if(fileName.endsWith(LemeImageRenderer.SOURCE_PREFIX)) 
+            	if(fileName.endsWith(LemeImageRenderer.SOURCE_SUFFIX)) 
             	{
-            		String strFile = mPrefix + File.separator + fileName;
+            		String strFile = mPath + File.separator + fileName;
             		Log.d(TAG, strFile + " is added!");
 
             		addFile(strFile);

@@ -26,7 +26,7 @@ public class RenderParam {
      * Boolean encoding in the map: "1" is true and "0" is false.
      */
     private static final String TRUE = "1";
-    private static final String FLASE = "0";
+    private static final String FALSE = "0";
     /**
      * Map value that stands for DEFAULT_GAMMA in place of 256 numbers.
      */
@@ -183,27 +183,27 @@ public class RenderParam {
         return blurGammaR;
     }
 
-    public void setBlurGammaR(int[] blueGammaR) {
-        this.blurGammaR = blueGammaR;
-        set("blurGammaR", intArrayToString(blueGammaR));
+    public void setBlurGammaR(int[] blurGammaR) {
+        this.blurGammaR = blurGammaR;
+        set("blurGammaR", intArrayToString(blurGammaR));
     }
 
     public int[] getBlurGammaG() {
         return blurGammaG;
     }
 
-    public void setBlurGammaG(int[] blueGammaG) {
-        this.blurGammaG = blueGammaG;
-        set("blurGammaG", intArrayToString(blueGammaG));
+    public void setBlurGammaG(int[] blurGammaG) {
+        this.blurGammaG = blurGammaG;
+        set("blurGammaG", intArrayToString(blurGammaG));
     }
 
     public int[] getBlueGammaB() {
         return blurGammaB;
     }
 
-    public void setBlurGammaB(int[] blueGammaB) {
-        this.blurGammaB = blueGammaB;
-        set("blurGammaB", intArrayToString(blueGammaB));
+    public void setBlurGammaB(int[] blurGammaB) {
+        this.blurGammaB = blurGammaB;
+        set("blurGammaB", intArrayToString(blurGammaB));
     }
 
     public int[] getGammaG() {
@@ -1250,33 +1250,33 @@ public class RenderParam {
      * dropped. In that case the map keeps its previous text even though the caller has already
      * changed the field.
      */
-    private void set(String Key, String Value) {
-        if (Key.indexOf('=') != -1 || Key.indexOf(';') != -1) {
-            Log.e(TAG, "Key \"" + Key + "\" contains invalid character (= or ;)");
+    private void set(String key, String value) {
+        if (key.indexOf('=') != -1 || key.indexOf(';') != -1) {
+            Log.e(TAG, "Key \"" + key + "\" contains invalid character (= or ;)");
             return;
         }
-        if (Value.indexOf('=') != -1 || Value.indexOf(';') != -1) {
-            Log.e(TAG, "Value \"" + Value + "\" contains invalid character (= or ;)");
+        if (value.indexOf('=') != -1 || value.indexOf(';') != -1) {
+            Log.e(TAG, "Value \"" + value + "\" contains invalid character (= or ;)");
             return;
         }
         // put() replaces an existing mapping on its own. The remove only makes the replacement
         // explicit.
-        if (mMap.containsKey(Key)) {
-            mMap.remove(Key);
+        if (mMap.containsKey(key)) {
+            mMap.remove(key);
         }
         
-        mMap.put(Key, Value);
+        mMap.put(key, value);
     }
 
     private String booleanToString(boolean flag) {
-        return flag ? TRUE : FLASE;
+        return flag ? TRUE : FALSE;
     }
     
     /**
      * Only the exact string "1" is true. Null, "0", "true" and anything else are false.
      */
     private static boolean stringToBoolean(String value) {
-        return TRUE.equals(value) ? true : false;
+        return TRUE.equals(value);
     }
     
     /**
@@ -1386,7 +1386,7 @@ public class RenderParam {
             StringTokenizer array = new StringTokenizer(value, "-");
             
             while (array.hasMoreElements()) {
-                String item = (String) array.nextToken();
+                String item = array.nextToken();
                 
                 ret[i++] = stringToInt(item);
             }
@@ -1424,12 +1424,12 @@ public class RenderParam {
      * Returns true only when both write and flush complete. A null path returns false, and any
      * exception is printed and turns into false.
      */
-    public boolean saveParam(String xmlPath) {
-        if (xmlPath == null) {
+    public boolean saveParam(String filePath) {
+        if (filePath == null) {
             return false;
         }
 
-    	File renderParamFile = new File(xmlPath);
+    	File renderParamFile = new File(filePath);
 		// A failure of createNewFile is only printed. Opening the FileOutputStream below then
 		// either creates the file or throws into the catch, which yields false.
 		if (!renderParamFile.exists()) {
@@ -1440,9 +1440,9 @@ public class RenderParam {
 			}
 		}
     	
-		String ParamStr = flatten();
+		String paramStr = flatten();
 		
-		if (ParamStr == null) {
+		if (paramStr == null) {
 			return false;
 		}
     	
@@ -1450,7 +1450,7 @@ public class RenderParam {
         boolean bFlag = false;
 		try  {
 			fos = new FileOutputStream(renderParamFile);
-			fos.write(ParamStr.getBytes());
+			fos.write(paramStr.getBytes());
 			fos.flush();
             bFlag = true;
 		} catch (Exception e) {
@@ -1472,14 +1472,14 @@ public class RenderParam {
      * Returns null for a null path, a missing file or a zero-length file. Otherwise it returns a
      * new instance filled by parserMap, with fallbacks for any key the file lacks.
      */
-    public static RenderParam readParam(String xmlPath) {
-        if (xmlPath == null) {
+    public static RenderParam readParam(String filePath) {
+        if (filePath == null) {
             return null;
         }
 
         String strParam = null;
 
-        File renderParamFile = new File(xmlPath);
+        File renderParamFile = new File(filePath);
         
         if (!renderParamFile.exists()) {
             return null;
@@ -1533,7 +1533,7 @@ public class RenderParam {
         StringTokenizer array = new StringTokenizer(strParam, ";");
         
         while (array.hasMoreElements()) {
-            String item = (String) array.nextToken();
+            String item = array.nextToken();
             
             nPos = item.indexOf('=');
             

@@ -27,7 +27,7 @@ public class Util {
 	/**
 	 * The phone's total memory in kB, from the MemTotal line of /proc/meminfo.
 	 */
-	public static long GetTotalMemory() throws IOException {
+	public static long getTotalMemory() throws IOException {
 		BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
 		try {
 			String line;
