@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
@@ -96,8 +97,8 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	 * Sets mLongPressed when the delayed message fires; the constructor also assigns the static
 	 * mContext.
 	 */
-	private static class LongPressHandle extends Handler {
-		 public LongPressHandle(Context context) {
+	private static class LongPressHandler extends Handler {
+		 public LongPressHandler(Context context) {
 			MainActivity.mContext = context;
 	     }
 		
@@ -147,7 +148,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	private Animation mAnimFilterShow = null;			// 过滤列表显示动画
 	
 	private CameraHolder.CameraProxy mCameraProxy = null;            		// 摄像头实例
-	private SurfaceTexture mSufaceTexture = null;			// 相机预览数据源，这个参数必须设置
+	private SurfaceTexture mSurfaceTexture = null;			// 相机预览数据源，这个参数必须设置
 	private RenderParam mRenderParam = RenderParameters.getRenderParameter();		//渲染参数类
 	private boolean mSupportFlash = false;				//是否支持闪光灯
 	
@@ -163,7 +164,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	
 	private float mDownX, mDownY;
 	private int mBottomY;
-	private boolean mIgoreUpEvent;		// 是否忽略当前TouchEvent事件标识
+	private boolean mIgnoreUpEvent;		// 是否忽略当前TouchEvent事件标识
 	   
     private long mCurrentTimeMillis = 0;
     /*
@@ -176,7 +177,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
      * panels from the top.
      */
     private Stack<Integer> mOperatingStack = new Stack<Integer>();
-    private float mScreenWeights;
+    private float mScreenLongerEdge;
     private float mCurrentBallRadius;
     private boolean mShowFilterViewAfterInfoView = false;
     private boolean mShowExpandedAfterInfoView = false;
@@ -186,7 +187,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
     private float mRadiusAfterInfoView;
     private float mCameraButtonRotation = 0.0f;
     private int mFilterIndexAfterInfoView = 0;
-    private int mFliterSelectedIDAfterInfoView = 0;
+    private int mFilterSelectedIDAfterInfoView = 0;
     private static final int OPERATION_SHOW_FILTERLIST = 1;
     private static final int OPERATION_SHOW_TOOLBAR = 2;
     private static final int OPERATION_SHOW_BLURBAR = 3;
@@ -237,10 +238,10 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			// A new SurfaceTexture is needed after each pause because closeCamera releases and
 			// clears it. Failures while opening are only logged, which can leave mCameraProxy
 			// null.
-			if (mSufaceTexture == null) {
-				mSufaceTexture = new SurfaceTexture(0);
+			if (mSurfaceTexture == null) {
+				mSurfaceTexture = new SurfaceTexture(0);
 			}
-			mCameraProxy.setPreviewTextureAsync(mSufaceTexture);
+			mCameraProxy.setPreviewTextureAsync(mSurfaceTexture);
 			
 			updateCameraParameter();
 			mPreview.setCamera(mCameraProxy);
@@ -312,8 +313,8 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			// The back key closes the most recently shown panel; entries that are not known
 			// operations are popped and skipped. Only one panel closes per press, and the exit
 			// prompt is reached only once the stack is empty.
-			while(false==mOperatingStack.isEmpty()){
-				opt = (Integer)mOperatingStack.pop();
+			while(!mOperatingStack.isEmpty()){
+				opt = mOperatingStack.pop();
 				switch(opt){
 				case OPERATION_SHOW_FILTERLIST:
 					hideFilterList(true);
@@ -496,17 +497,17 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			// 预览第一个滤镜
 			mHaiOperateSql.setFilter(0);
 			
-			mFliterSelectedIDAfterInfoView = mHorizontalListView.getSelectedItemPosition();
-			mHorizontalListView.setSelection(mFliterSelectedIDAfterInfoView);
+			mFilterSelectedIDAfterInfoView = mHorizontalListView.getSelectedItemPosition();
+			mHorizontalListView.setSelection(mFilterSelectedIDAfterInfoView);
 			
 			RenderParam renderParam = RenderParameters.getRenderParameter();
 			mCenterXAfterInfoView = renderParam.getTouchCenterX();
 			mCenterYAfterInfoView = renderParam.getTouchCenterY();
 			// While the tour is shown, the ball moves to center x 0.5, y 0.46 with a radius of a
 			// quarter of the longer edge. The previous center and radius are kept for the restore.
-			transition(0.5f, 0.920f/2);
+			transition(RenderParam.DEFAULT_TOUCH_X, RenderParam.DEFAULT_TOUCH_Y);
 			mRadiusAfterInfoView = mCurrentBallRadius;
-			setRadius(mScreenWeights*0.25f);
+			setRadius(mScreenLongerEdge*0.25f);
 			
 			mInfoView.pageToTop();
 			mInfoView.setVisibility(View.VISIBLE);
@@ -520,7 +521,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		// does not reopen panels.
 		mFilterAdapter.notifyDataSetChanged();
 		mHaiOperateSql.setFilter(mFilterIndexAfterInfoView);
-		mHorizontalListView.setSelection(mFliterSelectedIDAfterInfoView);
+		mHorizontalListView.setSelection(mFilterSelectedIDAfterInfoView);
 		
 		transition(mCenterXAfterInfoView, mCenterYAfterInfoView);
 		setRadius(mRadiusAfterInfoView);
@@ -554,7 +555,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		}
 	}
 	
-	private int getBottomBarHeight(){
+	private int getBottomBarTop(){
 		// A value of 0 means the bar has not been measured yet. Its top is read once and cached,
 		// so the first call must come after layout.
 		if(mBottomY == 0){
@@ -580,7 +581,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	        	break;
 	        case MotionEvent.ACTION_UP:
 	        	// This makes sure mBottomY is cached before it is compared against.
-	        	getBottomBarHeight();
+	        	getBottomBarTop();
 	        	final float dx = Math.abs(ev.getX()-mDownX);
 	        	final float dy = Math.abs(ev.getY()-mDownY);
 	        	// A vertical swipe toggles the filter list only when all of these hold: it starts
@@ -625,11 +626,11 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
     }
 	
 	void initData() {
-		Runnable runable = new Runnable() {
+		Runnable runnable = new Runnable() {
 			public void run() {
 			}
 		};
-		new Thread(runable).start();
+		new Thread(runnable).start();
 	}
 	
 	
@@ -859,9 +860,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		mConfigPreferences.save();
 		
 		// stop view
-		if (mSufaceTexture != null) {
-			mSufaceTexture.release();
-			mSufaceTexture = null;
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+			mSurfaceTexture = null;
 		}
 		
 		if (mImageRenderServer != null) {
@@ -888,9 +889,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	 * @param y
 	 *            聚焦区域点Y值
 	 */
-	private void startAutoFoucs(float x, float y) {
+	private void startAutoFocus(float x, float y) {
 		if (mCameraProxy != null && mInfoView != null) {
-			if (!getPackageManager().hasSystemFeature("android.hardware.camera.autofocus")) {
+			if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
 				Log.w(TAG, "The device does not support the focus!");
 			} else {
 				// 前置摄像头不需要聚焦
@@ -901,7 +902,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 					// Taps on or below the bottom bar do not focus. While the blur bar shows, a
 					// band twice its height above the bar is excluded too: a bar top of 1100 and a
 					// blur bar height of 60 give a limit of 980.
-					float rangeHeight = getBottomBarHeight();
+					float rangeHeight = getBottomBarTop();
 					if(mSeekBarBlur.getVisibility() == View.VISIBLE){
 						rangeHeight = rangeHeight-mSeekBarBlur.getHeight()*2;
 					}
@@ -956,9 +957,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			mPreview.setCamera(null);
 		}
 		
-		if (mSufaceTexture != null) {
-			mSufaceTexture.release();
-			mSufaceTexture = null;
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+			mSurfaceTexture = null;
 		}
 
 		if (mCameraProxy != null) {
@@ -1048,7 +1049,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	private class FilterDataAdapter extends BaseAdapter {
 
 		private Holder mHolder = null;
-		private int currentAnlge = 0;
+		private int currentAngle = 0;
 
 		public FilterDataAdapter(List<Map<String, Object>> arrayList) {
 			mArrayList = arrayList;
@@ -1084,9 +1085,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			}
 			
 			mHolder.imageButton.setIndex(position);
-			// currentAnlge holds the last orientation any Holder received, so newly bound rows
+			// currentAngle holds the last orientation any Holder received, so newly bound rows
 			// match the current rotation.
-			mHolder.imageButton.orientationChanged(currentAnlge);
+			mHolder.imageButton.orientationChanged(currentAngle);
 			// The row at the selected filter index gets the selected background; the notify calls
 			// redraw the rows so this is applied.
 			if (position == mHaiOperateSql.getSelectIndex()) {
@@ -1105,7 +1106,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 
 			@Override
 			public void orientationChanged(int orientation) {
-				currentAnlge = orientation;
+				currentAngle = orientation;
 				imageButton.orientationChanged(orientation);
 			}
 		}
@@ -1121,9 +1122,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		mCameraProxy.setAspectRatio(mPreviewFrameLayout.getAspectRatio());
 		mCameraProxy.updateParameters();
 		if(mCameraProxy.getCurrentCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT){
-			mRenderParam.setPreviewOrientation(5);
+			mRenderParam.setPreviewOrientation(RenderParam.PREVIEW_ORIENTATION_F);
 		}else{
-			mRenderParam.setPreviewOrientation(7);
+			mRenderParam.setPreviewOrientation(RenderParam.PREVIEW_ORIENTATION_H);
 		}
 		RenderParameters.setRenderParameter(mRenderParam);
 		
@@ -1140,7 +1141,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	    FeatureInfo[] infos = this.getPackageManager().getSystemAvailableFeatures();
 	    for(FeatureInfo info:infos){
 	    	if(info.name!=null){
-	    		if(info.name.equals("android.hardware.camera.flash")){
+	    		if(info.name.equals(PackageManager.FEATURE_CAMERA_FLASH)){
 	    			mSupportFlash = true;
 	    			break;
 	    		}
@@ -1168,7 +1169,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			Log.i(TAG, "set picture size=(" + pictureSize.width + " x " + pictureSize.height + ")");
 		}
 		
-		Log.i(TAG, "exit updateCameraParamenter");
+		Log.i(TAG, "exit updateCameraParameter");
 	}
 	
 	
@@ -1220,10 +1221,10 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 					// open
 					mCameraProxy = CameraHolder.instance().openCamera(this, currentCameraId);
 					
-					if (mSufaceTexture == null) {
-						mSufaceTexture = new SurfaceTexture(0);
+					if (mSurfaceTexture == null) {
+						mSurfaceTexture = new SurfaceTexture(0);
 					}
-					mCameraProxy.setPreviewTextureAsync(mSufaceTexture);
+					mCameraProxy.setPreviewTextureAsync(mSurfaceTexture);
 					updateCameraParameter();
 					
 					// start
@@ -1276,9 +1277,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 					if(mCameraProxy.getCurrentCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT){
 						flipHorizontal = true;
 					}
-					boolean bHorization = mOrientationManager.isHorization();
+					boolean horizontal = mOrientationManager.isHorizontal();
 					int orientation = Util.getPhotoOrientation(
-							true, flipHorizontal, bHorization);
+							true, flipHorizontal, horizontal);
 					
 					RenderParam param = RenderParameters.getRenderParameter();			
 					param.setPhotosOrientation(orientation);
@@ -1291,8 +1292,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	
 					String nowTime = Util.createJpegName(MainActivity.this, 
 							System.currentTimeMillis());
-					String saveFilePath = new StringBuilder(String.valueOf(SDKFileUtils.DIRECTORY)).
-							append(nowTime).toString();
+					String saveFilePath = SDKFileUtils.DIRECTORY + nowTime;
 					LemeImageRenderer.renderWithData(data, param, saveFilePath);
 					
 					Log.i(TAG, "Picture Save Done = " + saveFilePath+" orientation="+orientation);
@@ -1329,9 +1329,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 					flipHorizontal = true;
 				}
 				
-				boolean bHorization = mOrientationManager.isHorization();
+				boolean horizontal = mOrientationManager.isHorizontal();
 				int orientation = Util.getPhotoOrientation(
-						true, flipHorizontal, bHorization);
+						true, flipHorizontal, horizontal);
 				
 				
 				// The crop rect stays (-1,-1,-1,-1) when the picture and screen aspects differ by
@@ -1449,7 +1449,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		mCurrentBallRadius = r;
 		RenderParam param = RenderParameters.getRenderParameter();
 		// The renderer gets the radius as a fraction of the longer edge, e.g. 320/1280 = 0.25.
-		param.setRadiusForCrystalBall(mCurrentBallRadius/mScreenWeights);
+		param.setRadiusForCrystalBall(mCurrentBallRadius/mScreenLongerEdge);
 		RenderParameters.setRenderParameter(param);
 	}
 	
@@ -1517,7 +1517,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	 * Both flags are reset on each ACTION_DOWN on the preview.
 	 */
 	private boolean isDragable(){
-		return (!mIgoreUpEvent && !mLongPressed);
+		return (!mIgnoreUpEvent && !mLongPressed);
 	}
 	
 	private View.OnFocusChangeListener btnOnFocusChangeListener = new View.OnFocusChangeListener() {
@@ -1617,7 +1617,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		public CrystalPreview(Context context) {
 			super(context);
 			
-			mHandler = new LongPressHandle(context);
+			mHandler = new LongPressHandler(context);
 		}
 		
 		@Override
@@ -1625,34 +1625,34 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			super.onSurfaceChanged(gl, screenWidth, screenHeight);
 			try {
 				// The drawing space is a square whose side is the longer screen edge
-				// (mScreenWeights), with the shorter edge centered in it by mOffsetX or mOffsetY.
-				// For a 720x1280 portrait surface, mScreenWeights is 1280, mOffsetX is
+				// (mScreenLongerEdge), with the shorter edge centered in it by mOffsetX or mOffsetY.
+				// For a 720x1280 portrait surface, mScreenLongerEdge is 1280, mOffsetX is
 				// (1280-720)/2 = 280 and mOffsetY is 0. The aspect ratio passed to the renderer is
 				// always shorter over longer, here 720/1280 = 0.5625.
-				float aspecRatio = (float)mScreenHeight/mScreenWidth;
+				float aspectRatio = (float)mScreenHeight/mScreenWidth;
 				if(mScreenWidth>mScreenHeight){
-					mScreenWeights = mScreenWidth;
+					mScreenLongerEdge = mScreenWidth;
 					mOffsetX = 0;
 					mOffsetY = Math.abs(mScreenWidth-mScreenHeight)/2;
 				}else{
-					mScreenWeights = mScreenHeight;
-					aspecRatio	= (float)mScreenWidth/mScreenHeight;
+					mScreenLongerEdge = mScreenHeight;
+					aspectRatio	= (float)mScreenWidth/mScreenHeight;
 					mOffsetX = Math.abs(mScreenWidth-mScreenHeight)/2;
 					mOffsetY = 0;
 				}
 				//中收X坐标
 				if(0>mLastX){
 					// 这几变量和MainActivity中的transition,setRadius对应
-					mLastX = mScreenWeights/2;
-					mLastY = (mScreenWeights-112)/2;
-					mRadius = mScreenWeights*0.25f;
+					mLastX = mScreenLongerEdge/2;
+					mLastY = (mScreenLongerEdge-112)/2;
+					mRadius = mScreenLongerEdge*0.25f;
 					// The ball's radius from now on, and the one a tour shown before the surface
 					// (the first start's) gives back when it closes.
 					mCurrentBallRadius = mRadius;
 					mRadiusAfterInfoView = mRadius;
 				}
 				RenderParam param = RenderParameters.getRenderParameter();
-				param.setAspectRatioForCrystalBall(aspecRatio);
+				param.setAspectRatioForCrystalBall(aspectRatio);
 				RenderParameters.setRenderParameter(param);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1676,7 +1676,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 			switch(event.getActionMasked()){
 				case MotionEvent.ACTION_DOWN:
 					// 水晶球的位置修改
-					mIgoreUpEvent = false;
+					mIgnoreUpEvent = false;
 					mDownX = x;
 					mDownY = y;
 					// The touch is moved into square coordinates by adding the offset before the
@@ -1701,9 +1701,9 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 					// Focus is asked for only on a plain tap, not after a pinch or a long press.
 					// The call goes through the static mContext, which must refer to this
 					// activity.
-					if((!mIgoreUpEvent)&&(!mLongPressed)){
+					if((!mIgnoreUpEvent)&&(!mLongPressed)){
 						// 水晶球需要聚焦
-						((MainActivity)MainActivity.mContext).startAutoFoucs(x, y);
+						((MainActivity)MainActivity.mContext).startAutoFocus(x, y);
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:		
@@ -1722,7 +1722,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 						mScaleBase = dd;
 						
 						//计算缩放大小，不可以超过外圈边线
-						int max = MainActivity.this.getBottomBarHeight()/2;
+						int max = MainActivity.this.getBottomBarTop()/2;
 						if(mRadius>max)mRadius=max;
 						// 更新大小
 						setRadius(mRadius);
@@ -1755,7 +1755,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 					
 					break;
 				// A second finger starts scale mode, and the base distance is taken only when
-				// scale mode begins. mIgoreUpEvent stays set for the rest of the gesture, so the
+				// scale mode begins. mIgnoreUpEvent stays set for the rest of the gesture, so the
 				// final up neither focuses nor counts as a fling.
 				case MotionEvent.ACTION_POINTER_DOWN:
 					if(!mTouchInScaleMode){
@@ -1763,7 +1763,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 						dy = event.getY(0) - event.getY(1);
 						mScaleBase = (float) Math.sqrt(dx * dx + dy * dy);
 					}
-					mIgoreUpEvent = true;
+					mIgnoreUpEvent = true;
 					mTouchInScaleMode = true;
 					break;
 				case MotionEvent.ACTION_POINTER_UP:

@@ -56,7 +56,7 @@ public class SDKOrientationManager {
 	/**
 	 * True while the phone is held sideways, at 90 or 270 degrees.
 	 */
-	public boolean isHorization() {
+	public boolean isHorizontal() {
 		return mOrientation == 90 || mOrientation == 270;
 	}
 }

@@ -31,7 +31,7 @@ public class SDKOrientationManagerTest {
 			Device.turn(angle);
 		}
 		assertEquals(Arrays.asList(90, 0, 270), heard);
-		assertTrue(manager.isHorization());
+		assertTrue(manager.isHorizontal());
 
 		manager.pause();
 		Device.turn(0);
