@@ -58,10 +58,10 @@ public class SDKFileUtils {
 	        	file.createNewFile(); 
 	            output = new FileOutputStream(file); 
 	            byte[] buffer = new byte[4 * 1024];
-	            int temp;   
-	            while((temp = input.read(buffer)) != -1)   
+	            int count;   
+	            while((count = input.read(buffer)) != -1)   
 	            {   
-	                output.write(buffer, 0, temp);   
+	                output.write(buffer, 0, count);   
 	            }   
 	            output.flush();   
 	        } 

@@ -51,8 +51,7 @@ public class SDKFunction {
 		              try {
 		                  byte bt[] = getBytes(inputStream);
 		                  // decodeByteArray returns null for data that is not an image.
-		                  Bitmap bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
-		                  return bitmap;
+		                  return BitmapFactory.decodeByteArray(bt, 0, bt.length);
 		              } finally {
 		                  inputStream.close();
 		              }
@@ -73,7 +72,6 @@ public class SDKFunction {
 					outputStream.write(buffer, 0, len);
 					outputStream.flush();
 				}
-				byte bt[] = outputStream.toByteArray();
-				return bt;
+				return outputStream.toByteArray();
 			}
 }

@@ -40,7 +40,7 @@ public class SDKHaiCameraFilterparam {
 		param.setUseVignette(toFloat(filter.get("ZB_USE_VIGNET")) != 0);
 
 		List<Map<String, Object>> gamma = SDKHaiOperateSql.getInstance(mContext)
-				.getGammarData((int) toFloat(filter.get("ZGAMMA_TABLE")));
+				.getGammaData((int) toFloat(filter.get("ZGAMMA_TABLE")));
 		if (gamma != null) {
 			param.setGammaR(toGamma(gamma.get(0).get("ZR")));
 			param.setGammaG(toGamma(gamma.get(0).get("ZG")));

@@ -79,7 +79,7 @@ public class SDKHaiOperateSql
 	/**
 	 * 关闭数据库
 	 */
-	public void CloseDataBase()
+	public void closeDataBase()
 	{
 		// This closes the static handle shared by every caller. Each query method calls
 		// checkSqlite first, so the next query reopens the file.
@@ -171,8 +171,8 @@ public class SDKHaiOperateSql
 		// Joins filter params, magic values and circle-out rows of type 'filter' at level 0,
 		// ordered by server id then index. It returns one map per row that holds only
 		// ZFILTER_NAME, or null when nothing matches or any exception occurs.
-		Cursor curPhone = null;
-		List<Map<String, Object>> ReturnShareList = null;
+		Cursor cursor = null;
+		List<Map<String, Object>> resultList = null;
 
 		try
 		{
@@ -192,11 +192,11 @@ public class SDKHaiOperateSql
 			// This read runs inside a transaction, which the finally block ends whenever a cursor
 			// was obtained.
 			sqlite.beginTransaction();
-			curPhone = sqlite.rawQuery(sql, null);
+			cursor = sqlite.rawQuery(sql, null);
 			String strColumnName = "";
-			if (curPhone.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
-				ReturnShareList = new ArrayList<Map<String, Object>>();
+				resultList = new ArrayList<Map<String, Object>>();
 				list.clear();
 			}
 			else
@@ -206,27 +206,27 @@ public class SDKHaiOperateSql
 				return null;
 			}
 
-			while (curPhone.moveToNext())
+			while (cursor.moveToNext())
 			{
 				HashMap<String, Object> hashMapFilterName =  new HashMap<String, Object>();
 				item = new HashMap<String, Object>();
-				for (int count = 0; count < curPhone.getColumnCount(); count++)
+				for (int count = 0; count < cursor.getColumnCount(); count++)
 				{
 					// Keys are the mapped column names, and "ZFILTER_NAME" is compared after
 					// mapping. If two joined tables map to the same name, the later column in the
 					// select overwrites the earlier one in the map.
-					strColumnName = SDKSQLiteFieldImage.mapField(curPhone.getColumnName(count));
+					strColumnName = SDKSQLiteFieldImage.mapField(cursor.getColumnName(count));
 
 					if (strColumnName.equals("ZFILTER_NAME"))
 					{
-						hashMapFilterName.put(strColumnName, curPhone.getString(count));
+						hashMapFilterName.put(strColumnName, cursor.getString(count));
 					}
 
-					item.put(strColumnName, curPhone.getString(count));
+					item.put(strColumnName, cursor.getString(count));
 				}
 				// The caller gets only the name maps. The full row maps go to the list field,
 				// which setFilter indexes into.
-				ReturnShareList.add(hashMapFilterName);
+				resultList.add(hashMapFilterName);
 				item.put("Angle", "0");
 				item.put("Checked", "false");
 				// The list field is cleared above for each result, so index i of list is row i of
@@ -238,19 +238,19 @@ public class SDKHaiOperateSql
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			ReturnShareList = null;
+			resultList = null;
 			item = null;
 		}
 		finally
 		{
-			if (null != curPhone)
+			if (null != cursor)
 			{
 				transactionSuccessful();
-				curPhone.close();
+				cursor.close();
 			}
 		}
 
-		return ReturnShareList;
+		return resultList;
 	}
 
 	/**
@@ -293,8 +293,8 @@ public class SDKHaiOperateSql
 		// Same join as getFilterData but for type 'mode', using the raw ZF table names. Keys are
 		// the unmapped column names, and nothing is added to list. It returns null when empty or
 		// on error.
-		Cursor curPhone = null;
-		List<Map<String, Object>> ReturnShareList = null;
+		Cursor cursor = null;
+		List<Map<String, Object>> resultList = null;
 
 		try
 		{
@@ -305,57 +305,57 @@ public class SDKHaiOperateSql
 						 + "zfcircleout.Z_PK" + " and zfcircleout.zfilter_level=0 and zfcircleout.zfilter_type="
 						 + "'mode'" + "   and zfmagic.zfilter_param=ZFFILTERPARAM.z_pk   order by " + "ZFILTER_INDEX" + ";";
 
-			curPhone = sqlite.rawQuery(sql, null);
+			cursor = sqlite.rawQuery(sql, null);
 			String strColumnName = "";
-			if (curPhone.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
-				ReturnShareList = new ArrayList<Map<String, Object>>();
+				resultList = new ArrayList<Map<String, Object>>();
 			}
 			else
 			{
 				return null;
 			}
 
-			while (curPhone.moveToNext())
+			while (cursor.moveToNext())
 			{
 				item = new HashMap<String, Object>();
-				for (int count = 0; count < curPhone.getColumnCount(); count++)
+				for (int count = 0; count < cursor.getColumnCount(); count++)
 				{
-					strColumnName = curPhone.getColumnName(count);
-					item.put(strColumnName, curPhone.getString(count));
+					strColumnName = cursor.getColumnName(count);
+					item.put(strColumnName, cursor.getString(count));
 				}
-				ReturnShareList.add(item);
+				resultList.add(item);
 			}
 			item = null;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			ReturnShareList = null;
+			resultList = null;
 			item = null;
 		}
 		finally
 		{
-			if (null != curPhone)
+			if (null != cursor)
 			{
-				curPhone.close();
+				cursor.close();
 			}
 		}
-		return ReturnShareList;
+		return resultList;
 	}
 
 	/**
-	 * 获取GammarData
+	 * 获取GammaData
 	 * 
 	 * @param filterID
 	 * @return
 	 */
-	public List<Map<String, Object>> getGammarData(int filterID)
+	public List<Map<String, Object>> getGammaData(int filterID)
 	{
 		// filterID is an int, so the concatenated SQL can only carry digits. It returns the mapped
 		// ZB, ZG and ZR values as strings, or null when no row matches.
-		Cursor curPhone = null;
-		List<Map<String, Object>> ReturnShareList = null;
+		Cursor cursor = null;
+		List<Map<String, Object>> resultList = null;
 
 		try
 		{
@@ -364,44 +364,44 @@ public class SDKHaiOperateSql
 						 + SDKSQLiteFieldImage.ZFGAMMATABLE.ZG + "," + SDKSQLiteFieldImage.ZFGAMMATABLE.ZR
 						 + " from T_GAMMATABLE_IMAGE where "
 						 + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + " = " + filterID + ";";
-			curPhone = sqlite.rawQuery(sql, null);
+			cursor = sqlite.rawQuery(sql, null);
 			String strColumnName = "";
-			if (curPhone.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
-				ReturnShareList = new ArrayList<Map<String, Object>>();
+				resultList = new ArrayList<Map<String, Object>>();
 			}
 			else
 			{
 				return null;
 			}
 
-			while (curPhone.moveToNext())
+			while (cursor.moveToNext())
 			{
 				item = new HashMap<String, Object>();
-				for (int count = 0; count < curPhone.getColumnCount(); count++)
+				for (int count = 0; count < cursor.getColumnCount(); count++)
 				{
-					strColumnName = SDKSQLiteFieldImage.mapField(curPhone.getColumnName(count));
-					item.put(strColumnName, curPhone.getString(count));
+					strColumnName = SDKSQLiteFieldImage.mapField(cursor.getColumnName(count));
+					item.put(strColumnName, cursor.getString(count));
 				}
-				ReturnShareList.add(item);
+				resultList.add(item);
 			}
 			item = null;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			ReturnShareList = null;
+			resultList = null;
 			item = null;
 		}
 		finally
 		{
-			if (null != curPhone)
+			if (null != cursor)
 			{
-				curPhone.close();
+				cursor.close();
 			}
 		}
 
-		return ReturnShareList;
+		return resultList;
 	}
 
 	/**
@@ -410,12 +410,12 @@ public class SDKHaiOperateSql
 	 * @param filterID
 	 * @return
 	 */
-	public List<Map<String, Object>> getGammarPointData(int filterID)
+	public List<Map<String, Object>> getGammaPointData(int filterID)
 	{
 		// Reads control point channels by ZFILTER_PARAM, keyed by raw column names. It returns
 		// null when none match.
-		Cursor curPhone = null;
-		List<Map<String, Object>> ReturnShareList = null;
+		Cursor cursor = null;
+		List<Map<String, Object>> resultList = null;
 
 		try
 		{
@@ -423,44 +423,44 @@ public class SDKHaiOperateSql
 			String sql = "select ZCHANNAL_B,ZCHANNAL_G,ZCHANNAL_R,ZCHANNAL_RGB from ZFCONTROLPOINT where ZFILTER_PARAM="
 						 + filterID + ";";
 
-			curPhone = sqlite.rawQuery(sql, null);
+			cursor = sqlite.rawQuery(sql, null);
 			String strColumnName = "";
-			if (curPhone.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
-				ReturnShareList = new ArrayList<Map<String, Object>>();
+				resultList = new ArrayList<Map<String, Object>>();
 			}
 			else
 			{
 				return null;
 			}
 
-			while (curPhone.moveToNext())
+			while (cursor.moveToNext())
 			{
 				item = new HashMap<String, Object>();
-				for (int count = 0; count < curPhone.getColumnCount(); count++)
+				for (int count = 0; count < cursor.getColumnCount(); count++)
 				{
-					strColumnName = curPhone.getColumnName(count);
-					item.put(strColumnName, curPhone.getString(count));
+					strColumnName = cursor.getColumnName(count);
+					item.put(strColumnName, cursor.getString(count));
 				}
-				ReturnShareList.add(item);
+				resultList.add(item);
 			}
 			item = null;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			ReturnShareList = null;
+			resultList = null;
 			item = null;
 		}
 		finally
 		{
-			if (null != curPhone)
+			if (null != cursor)
 			{
-				curPhone.close();
+				cursor.close();
 			}
 		}
 
-		return ReturnShareList;
+		return resultList;
 	}
 
 	/**
@@ -472,49 +472,49 @@ public class SDKHaiOperateSql
 	{
 		// Each row is copied under fixed keys, with "_id" renamed to "id". The list follows _id
 		// order and is null when the table is empty.
-		Cursor curPhone = null;
-		List<Map<String, Object>> ReturnShareList = null;
+		Cursor cursor = null;
+		List<Map<String, Object>> resultList = null;
 
 		try
 		{
 			checkSqlite();
 			String sql = "Select _id,tempname,temp_r,temp_g,temp_b From table_temp  ORDER BY _id;";
-			curPhone = sqlite.rawQuery(sql, null);
-			if (curPhone.getCount() > 0)
+			cursor = sqlite.rawQuery(sql, null);
+			if (cursor.getCount() > 0)
 			{
-				ReturnShareList = new ArrayList<Map<String, Object>>();
+				resultList = new ArrayList<Map<String, Object>>();
 			}
 			else
 			{
 				return null;
 			}
 
-			while (curPhone.moveToNext())
+			while (cursor.moveToNext())
 			{
 				item = new HashMap<String, Object>();
-				item.put("id", curPhone.getString(curPhone.getColumnIndex("_id")));
-				item.put("tempname", curPhone.getString(curPhone.getColumnIndex("tempname")));
-				item.put("temp_r", curPhone.getString(curPhone.getColumnIndex("temp_r")));
-				item.put("temp_g", curPhone.getString(curPhone.getColumnIndex("temp_g")));
-				item.put("temp_b", curPhone.getString(curPhone.getColumnIndex("temp_b")));
-				ReturnShareList.add(item);
+				item.put("id", cursor.getString(cursor.getColumnIndex("_id")));
+				item.put("tempname", cursor.getString(cursor.getColumnIndex("tempname")));
+				item.put("temp_r", cursor.getString(cursor.getColumnIndex("temp_r")));
+				item.put("temp_g", cursor.getString(cursor.getColumnIndex("temp_g")));
+				item.put("temp_b", cursor.getString(cursor.getColumnIndex("temp_b")));
+				resultList.add(item);
 			}
 			item = null;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			ReturnShareList = null;
+			resultList = null;
 			item = null;
 		}
 		finally
 		{
-			if (null != curPhone)
+			if (null != cursor)
 			{
-				curPhone.close();
+				cursor.close();
 			}
 		}
-		return ReturnShareList;
+		return resultList;
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class SDKHaiOperateSql
 		int z_point = 1;
 		int z_param = 1;
 		int z_ZCIRCLE_OUT = 1;
-		Cursor curPhone = null;
+		Cursor cursor = null;
 		try
 		{
 			if (filterData == null || filterData.size() == 0)
@@ -540,7 +540,7 @@ public class SDKHaiOperateSql
 				Log.e("网络获取filter 为空", "网络获取filter 为空 请检查网络");
 				return;
 			}
-			// insetfilterdata reads the current batch by index from this field, so it is only
+			// insertFilterData reads the current batch by index from this field, so it is only
 			// valid during this call. It is cleared at the end and on error.
 			filterdataList = filterData;
 			checkSqlite();
@@ -552,97 +552,97 @@ public class SDKHaiOperateSql
 			String sqlFilterParamMax;
 			String sqlGammaMax;
 			String sqlControlPointMax;
-			String sqlVignette = "Select * FROM ZFCIRCLEOUT where ZFILTER_TYPE='filter' and ZFILTER_SERVER_ID='1234567890';";
-			sqlfilter = sqlVignette;
+			String sql = "Select * FROM ZFCIRCLEOUT where ZFILTER_TYPE='filter' and ZFILTER_SERVER_ID='1234567890';";
+			sqlfilter = sql;
 			sqlCircleCheck = "Select * FROM T_CIRCLEOUT_IMAGE where "
 							 + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_TYPE + " = 'filter' and "
 							 + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_SERVER_ID + " = '1234567890';";
-			curPhone = sqlite.rawQuery(sqlCircleCheck, null);
+			cursor = sqlite.rawQuery(sqlCircleCheck, null);
 			Log.i("select sql", sqlCircleCheck);
 			// When rows of type 'filter' with server id '1234567890' exist, all received filters
 			// are inserted as new rows and those old rows are then deleted. Otherwise each
 			// received filter updates its existing rows by filter_id, or is inserted when none
 			// exist.
-			if ( curPhone.getCount() > 0)
+			if ( cursor.getCount() > 0)
 			{
-				sqlVignette = "Select max(ZFILTER_PARAM) as ZFILTER_PARAM ,max(Z_PK) as Z_PK FROM ZFCIRCLEOUT ;";
-				sqlfilter = sqlVignette;
+				sql = "Select max(ZFILTER_PARAM) as ZFILTER_PARAM ,max(Z_PK) as Z_PK FROM ZFCIRCLEOUT ;";
+				sqlfilter = sql;
 				sqlCircleMax = "Select max(" + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM + ") as "
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM + " ,max("
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK + ") as " + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK
 							   + " FROM T_CIRCLEOUT_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlCircleMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlCircleMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
 						// If the table is empty, max() still returns one row whose value is NULL.
 						// Integer.valueOf then throws, which ends the whole call through the outer
 						// catch.
 						maxZFILTER_PARAM = Integer.valueOf(
-											   curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM)));
+											   cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM)));
 						maxZ_PK = Integer.valueOf(
-									  curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK)));
+									  cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK)));
 					}
 				}
 
-				sqlVignette = "Select max(Z_PK)as Z_PK FROM ZFFILTERPARAM ;";
-				sqlfilter = sqlVignette;
+				sql = "Select max(Z_PK)as Z_PK FROM ZFFILTERPARAM ;";
+				sqlfilter = sql;
 				sqlFilterParamMax = "Select max(" + SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + ") as "
 									+ SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + " FROM T_FILTERPARAM_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlFilterParamMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlFilterParamMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
 						// This replaces the circle-out value read above, so maxZFILTER_PARAM ends
-						// up as the largest filter param Z_PK, which insetfilterdata increments.
-						maxZFILTER_PARAM = Integer.valueOf(curPhone.getString(curPhone.getColumnIndex(
+						// up as the largest filter param Z_PK, which insertFilterData increments.
+						maxZFILTER_PARAM = Integer.valueOf(cursor.getString(cursor.getColumnIndex(
 												SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK)));
 					}
 				}
 
-				sqlVignette = "select max(Z_PK) as Z_PK FROM ZFGAMMATABLE ;";
-				sqlfilter = sqlVignette;
+				sql = "select max(Z_PK) as Z_PK FROM ZFGAMMATABLE ;";
+				sqlfilter = sql;
 				sqlGammaMax = "Select max(" + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + ") as "
 							  + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + " FROM T_GAMMATABLE_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlGammaMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlGammaMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
 						maxgammaryuan = Integer.valueOf(
-											curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK)));
+											cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK)));
 					}
 				}
 
-				sqlVignette = "Select max(Z_PK) as Z_PK FROM ZFCONTROLPOINT ;";
-				sqlfilter = sqlVignette;
+				sql = "Select max(Z_PK) as Z_PK FROM ZFCONTROLPOINT ;";
+				sqlfilter = sql;
 				sqlControlPointMax = "Select max(" + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + ") as "
 									 + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + " FROM T_CONTROLPOINT_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlControlPointMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlControlPointMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
 						maxpoint = Integer.valueOf(
-										   curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK)));
+										   cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK)));
 					}
 				}
 
 				if (filterdataList != null)
 				{
-					int filtersizt = filterdataList.size();
-					for (int index = 0; index < filtersizt; index++)
+					int filterSize = filterdataList.size();
+					for (int index = 0; index < filterSize; index++)
 					{
 						// Inserting comes before deleting, and the deletes match only server id
 						// '1234567890'. The new rows therefore survive unless a received filter_id
 						// equals that same value.
-						insetfilterdata(index);
+						insertFilterData(index);
 					}
 				}
 
@@ -703,80 +703,80 @@ public class SDKHaiOperateSql
 			{
 				// The same max keys are read here, for any filters that need a fresh insert.
 				Log.i("SDKOperateSql:update", "updateupdateupdateupdateupdateupdateupdateupdate");
-				sqlVignette = "Select max(ZFILTER_PARAM) as ZFILTER_PARAM ,max(Z_PK) as Z_PK FROM ZFCIRCLEOUT ;";
-				sqlfilter = sqlVignette;
+				sql = "Select max(ZFILTER_PARAM) as ZFILTER_PARAM ,max(Z_PK) as Z_PK FROM ZFCIRCLEOUT ;";
+				sqlfilter = sql;
 				sqlCircleMax = "Select max(" + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM + ") as "
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM + " ,max("
 							   + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK + ") as " + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK
 							   + " FROM T_CIRCLEOUT_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlCircleMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlCircleMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
-						maxZFILTER_PARAM = Integer.valueOf(curPhone.getString(
-											   curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM)));
+						maxZFILTER_PARAM = Integer.valueOf(cursor.getString(
+											   cursor.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_PARAM)));
 						maxZ_PK = Integer.valueOf(
-									  curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK)));
+									  cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK)));
 					}
 				}
 
-				sqlVignette = "Select max(Z_PK)as Z_PK FROM ZFFILTERPARAM ;";
-				sqlfilter = sqlVignette;
+				sql = "Select max(Z_PK)as Z_PK FROM ZFFILTERPARAM ;";
+				sqlfilter = sql;
 				sqlFilterParamMax = "Select max(" + SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + ") as "
 									+ SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK + " FROM T_FILTERPARAM_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlFilterParamMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlFilterParamMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
-						maxZFILTER_PARAM = Integer.valueOf(curPhone.getString(curPhone.getColumnIndex(
+						maxZFILTER_PARAM = Integer.valueOf(cursor.getString(cursor.getColumnIndex(
 												SDKSQLiteFieldImage.ZFFILTERPARAM.Z_PK)));
 					}
 				}
 
-				sqlVignette = "select max(Z_PK) as Z_PK FROM ZFGAMMATABLE ;";
-				sqlfilter = sqlVignette;
+				sql = "select max(Z_PK) as Z_PK FROM ZFGAMMATABLE ;";
+				sqlfilter = sql;
 				sqlGammaMax = "Select max(" + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + ") as "
 							  + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + " FROM T_GAMMATABLE_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlGammaMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlGammaMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
 						maxgammaryuan = Integer.valueOf(
-											curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK)));
+											cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK)));
 					}
 				}
 
-				sqlVignette = "Select max(Z_PK) as Z_PK FROM ZFCONTROLPOINT ;";
-				sqlfilter = sqlVignette;
+				sql = "Select max(Z_PK) as Z_PK FROM ZFCONTROLPOINT ;";
+				sqlfilter = sql;
 				sqlControlPointMax = "Select max(" + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + ") as "
 									 + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK + " FROM T_CONTROLPOINT_IMAGE ;";
-				curPhone.close();
-				curPhone = sqlite.rawQuery(sqlControlPointMax, null);
-				if (curPhone.getCount() > 0)
+				cursor.close();
+				cursor = sqlite.rawQuery(sqlControlPointMax, null);
+				if (cursor.getCount() > 0)
 				{
-					while (curPhone.moveToNext())
+					while (cursor.moveToNext())
 					{
 						maxpoint = Integer.valueOf(
-										   curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK)));
+										   cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK)));
 					}
 				}
 
-				int filtersizt = filterdataList.size();
-				for (int index = 0; index < filtersizt; index++)
+				int filterSize = filterdataList.size();
+				for (int index = 0; index < filterSize; index++)
 				{
-					sqlVignette = "select zfcircleout.ZFILTER_SERVER_ID,zfcircleout.Z_PK ,zfmagic.zfilter_param as magicparam,ZFFILTERPARAM.ZCIRCLE_OUT,ZFFILTERPARAM.ZGAMMA_TABLE,ZFFILTERPARAM.ZGAMMA_FOR_VIGNETTE,ZFFILTERPARAM.ZCONTROL_POINT from   ZFFILTERPARAM,zfmagic,zfcircleout where zfcircleout.ZFILTER_SERVER_ID='"
+					sql = "select zfcircleout.ZFILTER_SERVER_ID,zfcircleout.Z_PK ,zfmagic.zfilter_param as magicparam,ZFFILTERPARAM.ZCIRCLE_OUT,ZFFILTERPARAM.ZGAMMA_TABLE,ZFFILTERPARAM.ZGAMMA_FOR_VIGNETTE,ZFFILTERPARAM.ZCONTROL_POINT from   ZFFILTERPARAM,zfmagic,zfcircleout where zfcircleout.ZFILTER_SERVER_ID='"
 									+ filterdataList.get(index).get("filter_id")
 									+ "'  and ZFFILTERPARAM.ZCIRCLE_OUT =zfcircleout.Z_PK and zfcircleout.zfilter_type='filter'"
 									+ "   and zfmagic.zfilter_param=ZFFILTERPARAM.z_pk   order by " + "ZFILTER_INDEX"
 									+ ";";
-					sqlfilter = sqlVignette;
-					sqlVignette = "select "
+					sqlfilter = sql;
+					sql = "select "
 								  + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_SERVER_ID + ", "
 								  + SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK + ", "
 								  + SDKSQLiteFieldImage.ZFMAGIC.ZFILTER_PARAM + " as magicparam, "
@@ -800,34 +800,34 @@ public class SDKHaiOperateSql
 								  + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_INDEX + "; ";
 					// filter_id is bound as a parameter. String.valueOf turns a missing key into
 					// the text "null", which matches no row and leads to an insert.
-					curPhone.close();
-					curPhone = sqlite.rawQuery(sqlVignette, new String[] {String.valueOf(filterdataList.get(index).get("filter_id"))});
-					if (curPhone.getCount() > 0)
+					cursor.close();
+					cursor = sqlite.rawQuery(sql, new String[] {String.valueOf(filterdataList.get(index).get("filter_id"))});
+					if (cursor.getCount() > 0)
 					{
 						// If several rows match, the last one in ZFILTER_INDEX order supplies the
 						// keys that are updated.
-						while (curPhone.moveToNext())
+						while (cursor.moveToNext())
 						{
 							Z_PK = Integer.valueOf(
-									   curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK)));
+									   cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFCIRCLEOUT.Z_PK)));
 							Z_gammar = Integer.valueOf(
-										   curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZGAMMA_TABLE)));
-							Z_vignettegamma = Integer.valueOf(curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZGAMMA_FOR_VIGNETTE)));
+										   cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZGAMMA_TABLE)));
+							Z_vignettegamma = Integer.valueOf(cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZGAMMA_FOR_VIGNETTE)));
 							z_point = Integer.valueOf(
-										  curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZCONTROL_POINT)));
+										  cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZCONTROL_POINT)));
 							z_param = Integer.valueOf(
-										  curPhone.getString(curPhone.getColumnIndex("magicparam")));
+										  cursor.getString(cursor.getColumnIndex("magicparam")));
 							z_ZCIRCLE_OUT = Integer.valueOf(
-												curPhone.getString(curPhone.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZCIRCLE_OUT)));
+												cursor.getString(cursor.getColumnIndex(SDKSQLiteFieldImage.ZFFILTERPARAM.ZCIRCLE_OUT)));
 						}
 
-						sqlVignette = "update ZFCIRCLEOUT set ZFILTER_NAME='"
+						sql = "update ZFCIRCLEOUT set ZFILTER_NAME='"
 									  + (filterdataList.get(index).get("name_cn"))
 									  + "' , ZFILTER_LEVEL='" + (filterdataList.get(index).get("system_level")) + "'"
 									  + "     where Z_PK=" + Z_PK + ";";
-						sqlfilter = sqlVignette;
+						sqlfilter = sql;
 						//						tableCircleout
-						sqlVignette = "update T_CIRCLEOUT_IMAGE set "
+						sql = "update T_CIRCLEOUT_IMAGE set "
 									  + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_NAME + "=?"
 									  + " , " + SDKSQLiteFieldImage.ZFCIRCLEOUT.ZFILTER_LEVEL + "=?"
 									  + " where "
@@ -835,10 +835,10 @@ public class SDKHaiOperateSql
 
 						// Name and level are bound through String.valueOf, so a missing key is
 						// stored as the text "null" rather than failing.
-						sqlite.execSQL(sqlVignette, new Object[] {String.valueOf(filterdataList.get(index).get("name_cn")),
+						sqlite.execSQL(sql, new Object[] {String.valueOf(filterdataList.get(index).get("name_cn")),
 									   String.valueOf(filterdataList.get(index).get("system_level"))});
 
-						sqlVignette = "update ZFFILTERPARAM set ZF_VIGNETTE_CENTER_X="
+						sql = "update ZFFILTERPARAM set ZF_VIGNETTE_CENTER_X="
 									  + Float.parseFloat(filterdataList.get(index).get("vignette_center_x").toString())
 									  + ",ZF_VIGNETTE_CENTER_Y="
 									  + Float.parseFloat(filterdataList.get(index).get("vignette_center_y").toString())
@@ -855,9 +855,9 @@ public class SDKHaiOperateSql
 									  + " ,ZSATURATION=" + Float.parseFloat(filterdataList.get(index).get("saturation").toString())
 									  + ",ZBRIGHTNESS=" + Float.parseFloat(filterdataList.get(index).get("brightness").toString())
 									  + "  where ZCIRCLE_OUT=" + z_ZCIRCLE_OUT + ";";
-						sqlfilter = sqlVignette;
+						sqlfilter = sql;
 						//						tableFilterparam
-						sqlVignette = "update T_FILTERPARAM_IMAGE set "
+						sql = "update T_FILTERPARAM_IMAGE set "
 									  + SDKSQLiteFieldImage.ZFFILTERPARAM.ZF_VIGNETTE_CENTER_X + "="
 									  + Float.parseFloat(filterdataList.get(index).get("vignette_center_x").toString())
 									  + "," + SDKSQLiteFieldImage.ZFFILTERPARAM.ZF_VIGNETTE_CENTER_Y + "="
@@ -883,9 +883,9 @@ public class SDKHaiOperateSql
 
 						// Float values are concatenated as Java float text. A missing key or a
 						// non-numeric value throws and stops the remaining filters.
-						sqlite.execSQL(sqlVignette);
+						sqlite.execSQL(sql);
 
-						sqlVignette = "update ZFMAGIC set ZB_USE_VIGNET="
+						sql = "update ZFMAGIC set ZB_USE_VIGNET="
 									  + Integer.valueOf(filterdataList.get(index).get("b_use_vignette").toString())
 									  + " , ZF_AFTER_BLUR_O_IMAGE_OVERLAY_ALPHA="
 									  + Float.parseFloat(filterdataList.get(index).get("ABOA").toString())
@@ -895,9 +895,9 @@ public class SDKHaiOperateSql
 									  + ",ZF_SMALL_BLUR_ALPHA=" + Float.parseFloat(filterdataList.get(index).get("SBA").toString())
 									  + ",ZF_LEVEL_HIGHLIGHT_VALUE=" + Float.parseFloat(filterdataList.get(index).get("level_highlight").toString())
 									  + "  where ZFILTER_PARAM=" + z_param + ";";
-						sqlfilter = sqlVignette;
+						sqlfilter = sql;
 						//						tableMagic
-						sqlVignette = "update T_MAGIC_IMAGE set "
+						sql = "update T_MAGIC_IMAGE set "
 									  + SDKSQLiteFieldImage.ZFMAGIC.ZB_USE_VIGNET + "="
 									  + Integer.valueOf(filterdataList.get(index).get("b_use_vignette").toString())
 									  + "," + SDKSQLiteFieldImage.ZFMAGIC.ZF_AFTER_BLUR_O_IMAGE_OVERLAY_ALPHA + "="
@@ -911,7 +911,7 @@ public class SDKHaiOperateSql
 									  + "," + SDKSQLiteFieldImage.ZFMAGIC.ZF_LEVEL_HIGHLIGHT_VALUE + "="
 									  + Float.parseFloat(filterdataList.get(index).get("level_highlight").toString())
 									  + " where " + SDKSQLiteFieldImage.ZFMAGIC.ZFILTER_PARAM + "=" + z_param + ";";
-						sqlite.execSQL(sqlVignette);
+						sqlite.execSQL(sql);
 
 						// The gamma entry must be a JSON object string with gamma_g, gamma_r and
 						// gamma_b. A missing key throws JSONException into the outer catch.
@@ -919,16 +919,16 @@ public class SDKHaiOperateSql
 						gammaG = gammaJson.getString("gamma_g");
 						gammaR = gammaJson.getString("gamma_r");
 						gammaB = gammaJson.getString("gamma_b");
-						sqlVignette = "update ZFGAMMATABLE set ZB='" + gammaB
+						sql = "update ZFGAMMATABLE set ZB='" + gammaB
 									  + "' , ZG='" + gammaG + "' ,ZR='"
 									  + gammaR + "'   where Z_PK=" + Z_gammar + ";";
-						sqlfilter = sqlVignette;
+						sqlfilter = sql;
 						//						tableGammaTable
-						sqlVignette = "update T_GAMMATABLE_IMAGE set "
+						sql = "update T_GAMMATABLE_IMAGE set "
 									  + SDKSQLiteFieldImage.ZFGAMMATABLE.ZB + "=?"
 									  + " , " + SDKSQLiteFieldImage.ZFGAMMATABLE.ZG + "=? , " + SDKSQLiteFieldImage.ZFGAMMATABLE.ZR + "=?"
 									  + " where " + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + "=" + Z_gammar + ";";
-						sqlite.execSQL(sqlVignette, new Object[] {gammaB, gammaG, gammaR});
+						sqlite.execSQL(sql, new Object[] {gammaB, gammaG, gammaR});
 						gammaJson = null;
 						//						GammaTableVignette
 
@@ -937,18 +937,18 @@ public class SDKHaiOperateSql
 						gammaR = gammaJson.get("vignette_gamma_r").toString();
 						gammaB = gammaJson.get("vignette_gamma_b").toString();
 						gammaJson = null;
-						sqlVignette = "update ZFGAMMATABLE set ZB='" + gammaB
+						sql = "update ZFGAMMATABLE set ZB='" + gammaB
 									  + "' , ZG='" + gammaG + "' ,ZR='"
 									  + gammaR + "'   where Z_PK=" + Z_vignettegamma + ";";
-						sqlfilter = sqlVignette;
+						sqlfilter = sql;
 						//						tableGammaTableVignette
-						sqlVignette = "update T_GAMMATABLE_IMAGE set "
+						sql = "update T_GAMMATABLE_IMAGE set "
 									  + SDKSQLiteFieldImage.ZFGAMMATABLE.ZB + "=? , "
 									  + SDKSQLiteFieldImage.ZFGAMMATABLE.ZG + "=? , "
 									  + SDKSQLiteFieldImage.ZFGAMMATABLE.ZR + "=? where "
 									  + SDKSQLiteFieldImage.ZFGAMMATABLE.Z_PK + "=" + Z_vignettegamma + ";";
 
-						sqlite.execSQL(sqlVignette, new Object[] {gammaB, gammaG, gammaR});
+						sqlite.execSQL(sql, new Object[] {gammaB, gammaG, gammaR});
 						gammaJson = null;
 
 						// Only the row at ZCONTROL_POINT is updated here; vignette_gamma_point is
@@ -957,23 +957,23 @@ public class SDKHaiOperateSql
 						gammaG = gammaJson.get("gamma_point_g").toString();
 						gammaR = gammaJson.get("gamma_point_r").toString();
 						gammaB = gammaJson.get("gamma_point_b").toString();
-						sqlVignette = "update ZFCONTROLPOINT set ZCHANNAL_B='" + gammaB
+						sql = "update ZFCONTROLPOINT set ZCHANNAL_B='" + gammaB
 									  + "' , ZCHANNAL_G='" + gammaG + "' ,ZCHANNAL_R='"
 									  + gammaR + "'   where Z_PK=" + z_point + ";";
-						sqlfilter = sqlVignette;
+						sqlfilter = sql;
 						//						tableControlPoint
-						sqlVignette = "update T_CONTROLPOINT_IMAGE set "
+						sql = "update T_CONTROLPOINT_IMAGE set "
 									  + SDKSQLiteFieldImage.ZFCONTROLPOINT.ZCHANNAL_B + "=? , " + SDKSQLiteFieldImage.ZFCONTROLPOINT.ZCHANNAL_G + "=?"
 									  + " , " + SDKSQLiteFieldImage.ZFCONTROLPOINT.ZCHANNAL_R + "=? where " + SDKSQLiteFieldImage.ZFCONTROLPOINT.Z_PK
 									  + "=" + z_point + ";";
-						sqlite.execSQL(sqlVignette, new Object[] {gammaB, gammaG, gammaR});
+						sqlite.execSQL(sql, new Object[] {gammaB, gammaG, gammaR});
 						gammaJson = null;
 					}
 					else
 					{
 						// No stored filter has this filter_id, so it is added with fresh keys
 						// computed from the running maxima.
-						insetfilterdata(index);
+						insertFilterData(index);
 					}
 				}
 			}
@@ -991,9 +991,9 @@ public class SDKHaiOperateSql
 		}
 		finally
 		{
-			if (null != curPhone)
+			if (null != cursor)
 			{
-				curPhone.close();
+				cursor.close();
 			}
 			// the empty-input return happens before beginTransaction, and a failure ended it above
 			if (sqlite.inTransaction())
@@ -1008,7 +1008,7 @@ public class SDKHaiOperateSql
 	 * 插入滤镜数据
 	 * @param index
 	 */
-	private void insetfilterdata(int index)
+	private void insertFilterData(int index)
 	{
 		try
 		{

@@ -146,8 +146,7 @@ public class SDKSQLiteOperation extends SQLiteOpenHelper{
 	  public Cursor select(String strSelect){
 		  // The first open may create or upgrade the database, which runs onCreate or onUpgrade.
 		  SQLiteDatabase db=this.getReadableDatabase();
-		  Cursor cursor=db.rawQuery(strSelect, null);
-		  return cursor;
+		  return db.rawQuery(strSelect, null);
 	  
 	 }
 
@@ -194,8 +193,7 @@ public class SDKSQLiteOperation extends SQLiteOpenHelper{
           cv.put(SYSTEM_LEVEL, system_level);
           cv.put(LOCAL_FILTER_ID, local_filter_id);
           cv.put(FILTER_TYPE, filter_type);
-          long row = db.insert(TABLE_NAME_FILTER, null, cv);
-	      return row;
+          return db.insert(TABLE_NAME_FILTER, null, cv);
 	}
 
 
@@ -215,12 +213,12 @@ public class SDKSQLiteOperation extends SQLiteOpenHelper{
 	   * Changes only the filter's name, NAME_CN, in the matching row. The count of updated rows
 	   * is discarded.
 	   */
-	  public void update(int id, String Title) {
+	  public void update(int id, String title) {
           SQLiteDatabase db = this.getWritableDatabase();
           String where = ID + "=?";
           String[] whereValue = { Integer.toString(id) };
           ContentValues cv = new ContentValues();
-          cv.put(NAME_CN, Title);
+          cv.put(NAME_CN, title);
           db.update(TABLE_NAME_FILTER, cv, where, whereValue);
 		}
 	
