@@ -45,7 +45,7 @@ public class InfoView extends RelativeLayout {
 	 */
 	private int mCurrentPagerIndex = 1;//start from Pager 1
 	
-	private GestureDetector mGesture;
+	private GestureDetector mGestureDetector;
 
 	public InfoView(Context context) {
 		this(context, null);
@@ -53,10 +53,10 @@ public class InfoView extends RelativeLayout {
 
 	public InfoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mGesture = new GestureDetector(context, mGestureDetector);
+		mGestureDetector = new GestureDetector(context, mGestureListener);
 		// With long press disabled, a finger held still and then lifted still ends in
 		// onSingleTapUp, so it also turns the page.
-		mGesture.setIsLongpressEnabled(false);
+		mGestureDetector.setIsLongpressEnabled(false);
 		// Alpha 0xB4 is 180 of 255, about 70% opaque, over a near-black grey.
 		setBackgroundColor(Color.argb(0xB4, 0x10, 0x10, 0x10));
 	}
@@ -108,7 +108,7 @@ public class InfoView extends RelativeLayout {
 		// then sees every event, including those a child consumed. Since onDown returns true,
 		// ACTION_DOWN is always reported handled, and this view receives the rest of the gesture.
 		boolean handle = super.dispatchTouchEvent(ev);
-		handle |= mGesture.onTouchEvent(ev);
+		handle |= mGestureDetector.onTouchEvent(ev);
 		return handle;
 	}
 	
@@ -140,7 +140,7 @@ public class InfoView extends RelativeLayout {
 		}
 	};
 	
-	private GestureDetector.OnGestureListener mGestureDetector = new GestureDetector.SimpleOnGestureListener() {
+	private GestureDetector.OnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
 		@Override
 		public boolean onDown(MotionEvent e) {
@@ -182,12 +182,12 @@ public class InfoView extends RelativeLayout {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			int proportionX = (int)(e2.getX() - e1.getX());
+			int deltaX = (int)(e2.getX() - e1.getX());
 
 			// A fling turns the page only if it covered more than MAJOR_MOVE pixels horizontally
 			// and was faster sideways than vertically. A left-to-right fling (positive velocityX)
 			// goes back. For example, dx = -40 with velocities (-900, 300) goes to the next page.
-			if (Math.abs(proportionX) > MAJOR_MOVE && Math.abs(velocityX) > Math.abs(velocityY)) {
+			if (Math.abs(deltaX) > MAJOR_MOVE && Math.abs(velocityX) > Math.abs(velocityY)) {
 				if (velocityX > 0) {
 					pagePrevious();
 				} else {

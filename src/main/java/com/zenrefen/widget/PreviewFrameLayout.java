@@ -183,20 +183,20 @@ public class PreviewFrameLayout extends FrameLayout {
 		} else {
 			// New params drop the CENTER gravity set in onFinishInflate, so the margins count from
 			// the top-left corner.
-			LayoutParams touchLpara = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			int iPositionX;
 			// Keeps the indicator from extending past the right edge: a 1080 px wide frame caps
 			// the left margin at 920. Left and top are not clamped, so taps near those edges give
 			// negative margins.
 			iPositionX = this.getWidth() - 160;
 			if (x >= iPositionX) {
-				touchLpara.leftMargin = iPositionX;
+				params.leftMargin = iPositionX;
 			} else {
 				// Centres the indicator on the touch using its last laid-out size.
-				touchLpara.leftMargin = (int) (x - mImgBtnAutoFocus.getWidth() / 2);
+				params.leftMargin = (int) (x - mImgBtnAutoFocus.getWidth() / 2);
 			}
-			touchLpara.topMargin = (int) (y - mImgBtnAutoFocus.getHeight() / 2);
-			mImgBtnAutoFocus.setLayoutParams(touchLpara);
+			params.topMargin = (int) (y - mImgBtnAutoFocus.getHeight() / 2);
+			mImgBtnAutoFocus.setLayoutParams(params);
 			mImgBtnAutoFocus.startAnimation(mAnimAutoFocus);
 			mImgBtnAutoFocus.setVisibility(View.VISIBLE);
 		}

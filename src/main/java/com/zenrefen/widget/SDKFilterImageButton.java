@@ -51,8 +51,8 @@ public class SDKFilterImageButton extends ImageView implements SDKOrientationObs
 		// thumbnail_filer_origin, which is index 0.
 		mBitmapVertical = BitmapFactory.decodeResource(getResources(),
 				R.drawable.thumbnail_filer_origin + index);
-		getReflectionImageWithOrigin(mBitmapVertical);
-		setOritation();
+		createReflectionImageWithOrigin(mBitmapVertical);
+		setBitmapForOrientation();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class SDKFilterImageButton extends ImageView implements SDKOrientationObs
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				setOritation();
+				setBitmapForOrientation();
 				break;
 
 			default:
@@ -79,7 +79,7 @@ public class SDKFilterImageButton extends ImageView implements SDKOrientationObs
 		}
 	};
 
-	private void setOritation() {
+	private void setBitmapForOrientation() {
 		if (mOrientation == 0) {
 			setImageBitmap(mBitmapHorizontal);
 		} else {
@@ -87,14 +87,14 @@ public class SDKFilterImageButton extends ImageView implements SDKOrientationObs
 		}
 	}
 	
-	private void getReflectionImageWithOrigin(Bitmap bitmap) {
+	private void createReflectionImageWithOrigin(Bitmap bitmap) {
 		Bitmap reflectionImage = null;
 		try{
 		final int reflectionGap = 0;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		
-		Paint deafalutPaint = new Paint();
+		Paint defaultPaint = new Paint();
 		
 		Matrix matrix = new Matrix();
 		matrix.preScale(1, -1);
@@ -119,7 +119,7 @@ public class SDKFilterImageButton extends ImageView implements SDKOrientationObs
 		
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		canvas.drawRect(0, height, width, height + reflectionGap,
-				deafalutPaint);
+				defaultPaint);
 		
 		canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
 		
@@ -150,20 +150,20 @@ public class SDKFilterImageButton extends ImageView implements SDKOrientationObs
 				mFirstInit = false;
 				setAngle(orientation * 90);
 				mOrientation = orientation;
-				setOritation();
+				setBitmapForOrientation();
 			} else {
 				// Brings an angle left by the previous animation back to 0..359, for example 360
 				// to 0 and -90 to 270.
 				mAngle = mAngle < 0 ? mAngle + 360 : mAngle % 360;
 				int newAngle = orientation * 90;
-				int detal = newAngle - mAngle;
+				int delta = newAngle - mAngle;
 
 				// Picks the shorter way round: from 0 to quadrant 3 animates to -90, and from 270
 				// to quadrant 0 animates to 360.
-				if (detal > 180)
+				if (delta > 180)
 					newAngle = newAngle - 360;
-				else if (detal < -180)
-					newAngle = 360 - Math.abs(detal) + mAngle;
+				else if (delta < -180)
+					newAngle = 360 - Math.abs(delta) + mAngle;
 
 				if (mAnimator == null) {
 					mAnimator = ObjectAnimator.ofInt(this, "Angle", mAngle,
