@@ -587,7 +587,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	        	// A vertical swipe toggles the filter list only when all of these hold: it starts
 	        	// above the bottom bar, it travels more than the touch slop vertically, and the
 	        	// preview gesture had no pinch or long press.
-	        	if(mDownY<mBottomY&&dy>mTouchSlop&&isDragable()){
+	        	if(mDownY<mBottomY&&dy>mTouchSlop&&isDraggable()){
 	        		// Velocity is in pixels per second because of the 1000 ms unit.
 	        		mVelocityTracker.computeCurrentVelocity(1000);
 	        		final float vx = mVelocityTracker.getXVelocity();
@@ -747,8 +747,8 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 		imageButtonBlur.setOnFocusChangeListener(btnOnFocusChangeListener);
 		
 		//扩展按钮
-		ViewTreeObserver mViewTree = imageButtonExpand.getViewTreeObserver();
-		mViewTree.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		ViewTreeObserver viewTree = imageButtonExpand.getViewTreeObserver();
+		viewTree.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 	
             public boolean onPreDraw() {
                 // The first draw pass measures the expand button and uses half its height as the
@@ -1516,7 +1516,7 @@ public class MainActivity extends Activity implements SDKOrientationObserver,
 	/**
 	 * Both flags are reset on each ACTION_DOWN on the preview.
 	 */
-	private boolean isDragable(){
+	private boolean isDraggable(){
 		return (!mIgnoreUpEvent && !mLongPressed);
 	}
 	
